@@ -1,0 +1,7 @@
+package storeserver;
+
+class CartEvents {
+
+    static void register(StoreServer s) {
+    }
+}

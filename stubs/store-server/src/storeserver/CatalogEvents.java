@@ -1,0 +1,7 @@
+package storeserver;
+
+class CatalogEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class ContentEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class CustomerEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class GiftCardEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class MessageEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class OrderEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class ProductEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class StoreEvents {
+
+    static void register(StoreServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package storeserver;
+
+class WishlistEvents {
+
+    static void register(StoreServer s) {
+    }
+}
