@@ -253,10 +253,10 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                                     if (customerDataPassDTO != null && customerDataPassDTO.getmCustomerAddress() != null && customerDataPassDTO.getmCustomerAddress().size() > 0) {
                                         CustomerDataPassDTO.CustomerAddress address = new CustomerDataPassDTO.CustomerAddress();
                                         address = customerDataPassDTO.getmCustomerAddress().get(0);
-                                        cusAddress = address.getmCustomerAddressString();
+                                        cusAddress = gsonCustomer.toJson(address);
                                         // Record fields: stored id, first and last name joined
                                         // with a space, email, two empty fields, the address
-                                        // string and the store id.
+                                        // JSON and the store id.
                                         GuestUserDTO guestUserDTO = new GuestUserDTO(StoreSharedPreference.getString("id", ""), customerDataPassDTO.getmCustomerFirstName() + " " + customerDataPassDTO.getmCustomerLastName(), customerDataPassDTO.getmCustomerEmail(), "", "", cusAddress, StoreSharedPreference.getString("pref_store_id", ""));
 
                                         try {

@@ -204,7 +204,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                     // Stored in the field so the passcode:generate response can forward the same
                     // order JSON to the verification screen.
                     objectString = new Gson().toJson(orderPlaceDTO);
-                    callSocketAsyncUtils(objectString, "order:place", "");
+                    callSocketAsyncUtils(objectString, isGuestOrder ? "passcode:generate" : "order:place", "");
                 }
             });
 

@@ -664,7 +664,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 AddItemToCart(1);
 
             } else if (isQty) {
-                // Example: 2 in the cart and isQty true gives 3. Because this is not 1,
+                // Example: 2 in the cart and isQty true gives 3. Because the item is in the cart,
                 // AddItemToCart sends an update-quantity request.
                 availableQty = availableQty + 1;
 
@@ -774,10 +774,9 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             if (StoreSharedPreference.getString("pref_cart_id", "").equals("")) {
                 callSocketAsyncUtils
                         ("", "", "shoppingCart:add", "", true);
-            } else if (mQty == 1) {
+            } else if (availableQty == 0) {
 
-                // Quantity 1 means the item is new to the cart, so it is added rather than
-                // updated.
+                // An item not yet in the local cart is added rather than updated.
                 callSocketAsyncUtils
                         ("", objectString, "shoppingCart:add:item", "", true);
 
@@ -1234,7 +1233,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
                         ThemeUtils.init(this);
 
-                        if (!SplashBaseActivity.displaySettingDTO.showProductSKU) {
+                        if (SplashBaseActivity.displaySettingDTO.showProductSKU) {
 
                             if (!productDefaultVariant.getmProductSKU().equals("")) {
                                 llSku.setVisibility(View.VISIBLE);
@@ -1667,8 +1666,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
     /**
      * Handles every socket response for this screen. Events are routed by name, and some handlers
-     * send the next request. For the initial load the chain runs: search; then offers, related
-     * products, or ratings; then related products or the pincode check.
+     * send the next request. For the initial load the chain runs: search; then offers, ratings
+     * or related products; then ratings, related products or the pincode check.
      */
     @Override
     public void onSuccessListener(final boolean status, final String result, final String
@@ -1733,12 +1732,12 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
                                         try {
                                             // Only one follow-up request is sent here. Offers take
-                                            // priority, then related products, then ratings. Each
+                                            // priority, then ratings, then related products. Each
                                             // later handler continues the chain.
-                                            if (SplashBaseActivity.addonStaticList.contains("DISCOUNTS")) {
+                                            if (SplashBaseActivity.moduleStaticList.contains("DISCOUNTS")) {
                                                 callSocketAsyncUtils(productVariantData.get_id(), "",
                                                         "get:offers:by:product", "", true);
-                                            } else if (SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
+                                            } else if (!SplashBaseActivity.displaySettingDTO.showProductRating && SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
                                                     productVariantData.getmRelatedProduct().length > 0) {
                                                 callSocketAsyncUtils("", "", "solr:products:by:ids", "", false);
                                             } else if (SplashBaseActivity.displaySettingDTO.showProductRating) {
@@ -1772,7 +1771,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 // The next request is chosen before the offer result is handled,
                                 // so the chain continues even when the offer response fails or
                                 // does not parse.
-                                if (SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
+                                if (!SplashBaseActivity.displaySettingDTO.showProductRating && SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
                                         productVariantData.getmRelatedProduct().length > 0) {
                                     callSocketAsyncUtils("", "", "solr:products:by:ids", "", false);
                                 } else {

@@ -197,9 +197,9 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             String productName = productDetailsData.getmProductName();
             productDetailBaseViewHolder.tvName.setText(productName);
 
-            // tvVariant is hidden when the variant list is null; otherwise it shows the
+            // tvVariant is hidden when the variant text is empty; otherwise it shows the
             // getmProductVariant text.
-            if (productDetailsData.getmListProductVariant() == null) {
+            if (TextUtils.isEmpty(productDetailsData.getmProductVariant())) {
                 productDetailBaseViewHolder.tvVariant.setVisibility(View.GONE);
             } else {
                 productDetailBaseViewHolder.tvVariant.setText(productDetailsData.getmProductVariant());

@@ -571,7 +571,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                     StoreSharedPreference.putString("pref_pin_code", pinCode);
 
                                     JSONObject jsonCart = jsonObject.getJSONObject("updatedCart");
-                                    if (!jsonCart.isNull("shippingCharge")) {
+                                    if (!jsonCart.isNull("shippingCharges")) {
                                         // The shipping charge is stored in display currency. A
                                         // charge of 40 at rate 0.5 is stored as 20.
                                         StoreSharedPreference.putFloat("pref_shipping_charge", jsonCart.getInt("shippingCharges") * currencyRate);
@@ -680,7 +680,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                     // The code is persisted so the next load re-applies it through
                                     // checkCouponCodeAvailability.
                                     StoreSharedPreference.putString("pref_discount_code", discountDTO.getDiscountDTO().getmDiscountCode());
-                                    String couponCodeDetail = getString(R.string.label_cart_coupon_apply) + " " + discountDTO.getmDiscountCode();
+                                    String couponCodeDetail = getString(R.string.label_cart_coupon_apply) + " " + discountDTO.getDiscountDTO().getmDiscountCode();
                                     //Get Each Product Discount
                                     List<CartDTO.CartItemsDTO> cartItemsDTOList = discountDTO.getCartItemsList();
                                     // Per-product coupon amounts feed setCount. Products absent
@@ -1197,7 +1197,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             int cartQty = cartDTO.getmListCartItem().get(i).getQuantity();
                             LogToastUtils.ShowLog("Qty===" + cartQty);
                             if (cartQty != 0) {
-                                cartDataBase.updateQty(productData.get_id(), cartQty);
+                                cartDataBase.updateQty(productDTO.get_id(), cartQty);
                                 productData.setmProductQTY(cartQty);
                                 etQTY.setText(String.format("%d", cartQty));
                             } else {

@@ -1,0 +1,7 @@
+package com.ixteza;
+
+/**
+ * The product list of one category or brand; CollectionBaseDetailActivity reads which from the intent.
+ */
+public class CategoryDetailActivity extends CollectionDetailActivity {
+}

@@ -1,0 +1,32 @@
+package com.ixteza.library.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
+
+public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    private final SparseBooleanArray selectedItems = new SparseBooleanArray();
+
+    public boolean isSelected(int position) {
+        return selectedItems.get(position, false);
+    }
+
+    public void toggleSelection(int position) {
+        if (selectedItems.get(position, false)) {
+            selectedItems.delete(position);
+        } else {
+            selectedItems.put(position, true);
+        }
+        notifyItemChanged(position);
+    }
+
+    public void singleSelection(int position) {
+        selectedItems.clear();
+        selectedItems.put(position, true);
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        selectedItems.clear();
+        notifyDataSetChanged();
+    }
+}

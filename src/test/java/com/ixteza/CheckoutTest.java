@@ -1,0 +1,224 @@
+package com.ixteza;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixteza.library.PayTmActivity;
+import com.ixteza.library.RazorPayActivity;
+import com.ixteza.library.SplashBaseActivity;
+import com.ixteza.library.database.CartDataBase;
+import com.ixteza.library.database.GuestUserDataBase;
+import com.ixteza.library.dto.ProductDTO;
+import com.ixteza.library.utils.StoreSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import storeserver.StoreServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static storeserver.StoreServer.list;
+import static storeserver.StoreServer.map;
+
+/** Checkout, payment and payment success (J13, J14) from a cart with items, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class CheckoutTest {
+
+    private StoreServer server;
+    private String customer, cartId;
+    private Map<String, Object> cart, owner, address;
+    private String productName;
+    private float salePrice;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestStore.server();
+        StoreSharedPreference.init(RuntimeEnvironment.getApplication());
+        SplashBaseActivity.setStoreData(StoreServer.JSON.writeValueAsString(server.data.get("store")));
+        customer = StoreServer.newId("cust-checkout");
+        cartId = StoreServer.newId("cart");
+        String lineId = StoreServer.newId("line");
+        synchronized (server) {
+            Map<String, Object> product = map(server.table("products").get(0));
+            Map<String, Object> variant = map(list(product.get("variants")).get(0));
+            productName = (String) product.get("name");
+            salePrice = (float) StoreServer.number(variant.get("salePrice"));
+            address = map("_id", "addr-c1", "firstName", "Meera", "lastName", "Iyer", "email", "meera@example.com", "address1", "5 Beach Road",
+                    "city", "Chennai", "state", "TN", "country", "India", "zipcode", "600001", "phone", map("number", "9123456780"));
+            List<Object> addresses = new ArrayList<>();
+            addresses.add(address);
+            owner = map("_id", customer, "firstName", "Meera", "lastName", "Iyer", "email", customer + "@example.com", "walletCredit", 0, "superWalletCredit", 0, "addresses", addresses);
+            server.table("customers").add(owner);
+            List<Object> items = new ArrayList<>();
+            items.add(map("_id", lineId, "variantId", variant.get("variantId"), "quantity", 2));
+            cart = map("_id", cartId, "customer", customer, "items", items, "useSuperWallet", false);
+            server.table("carts").add(cart);
+            CartDataBase cartDataBase = new CartDataBase(RuntimeEnvironment.getApplication());
+            cartDataBase.clearTables();
+            cartDataBase.addData(new ProductDTO((String) variant.get("variantId"), lineId, productName, "", "", salePrice, StoreServer.number(variant.get("listPrice")), 2, ""));
+        }
+        StoreSharedPreference.putBoolean("LoginStatus", true);
+        StoreSharedPreference.putString("id", customer);
+        StoreSharedPreference.putString("pref_cart_id", cartId);
+        StoreSharedPreference.putString("pref_currency_symbol", "Rs");
+        StoreSharedPreference.putString("pref_currency_rate", "1.0");
+        StoreSharedPreference.putFloat("pref_cart_total_payable", salePrice * 2);
+        StoreSharedPreference.putFloat("pref_wallet_credit", 0f);
+        new GuestUserDataBase(RuntimeEnvironment.getApplication()).addBillingAddress(customer, "", StoreServer.JSON.writeValueAsString(address));
+    }
+
+    private static String screen(Activity activity) {
+        return OrdersTest.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Picks the payment option with this label (none: null), taps pay and returns the screen the answer opens (or null). */
+    private Intent pay(String option) throws Exception {
+        PaymentOptionActivity activity = Robolectric.buildActivity(PaymentOptionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < activity.paymentOptionList.size(); i++) {
+            if (activity.paymentOptionList.get(i).getPaymentOptionName().equals(option)) {
+                activity.recycleViewPaymentSelection.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.lrPayNow.performClick();
+        TestStore.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private Map<String, Object> order(Intent intent) {
+        return map(StoreServer.find(server.table("orders"), "orderId", intent.getStringExtra("orderId")));
+    }
+
+    @Test
+    public void checkoutShowsAddressItemsAndTotalsAndContinuesToPaymentOptions() throws Exception {
+        CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        assertTrue(TestStore.idleUntil(() -> screen(activity).contains(productName) && activity.tvTotalPayable.getText().length() > 0));
+        assertTrue(activity.tvBillingAddress.getText().toString().startsWith("5 Beach Road"));
+        assertTrue(activity.tvBillingAddressMobile.getText().toString().contains("9123456780"));
+        assertTrue(activity.tvTotalItems.getText().toString().startsWith("1 "));
+        activity.lrContinueToPayment.performClick();
+        assertEquals(PaymentOptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkoutFetchesTheCustomersAddressWhenNoneIsKeptLocally() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("guest_user.db");
+        CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        assertTrue(TestStore.idleUntil(() -> activity.tvBillingAddress.getText().toString().startsWith("5 Beach Road")));
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrderAndTheSuccessScreenShowsIt() throws Exception {
+        Intent intent = pay("Cash on Delivery");
+        assertEquals(PaymentSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Map<String, Object> order = order(intent);
+        assertEquals("cash-on-delivery", order.get("paymentMethod"));
+        assertEquals("pending", order.get("paymentStatus"));
+        assertEquals(2, map(list(order.get("items")).get(0)).get("quantity"));
+        assertTrue(list(cart.get("items")).isEmpty());
+        PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, intent).setup().get();
+        assertTrue(TestStore.idleUntil(() -> screen(success).contains(productName) && success.tvTotalPayable.getText().length() > 0));
+        assertTrue(success.tvTotalItems.getText().toString().startsWith("1 "));
+        assertEquals("Rs " + com.ixteza.library.utils.Utils.PriceFormat((float) StoreServer.number(order.get("subTotal"))), success.tvSubTotal.getText().toString());
+        assertEquals("Rs " + com.ixteza.library.utils.Utils.PriceFormat((float) StoreServer.number(order.get("grandTotal"))), success.tvTotalPayable.getText().toString());
+        assertEquals("", StoreSharedPreference.getString("pref_cart_id", "x"));
+        success.lrTrackOrder.performClick();
+        Intent track = shadowOf(success).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("My Orders", track.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void cardPaymentOpensTheGatewayWhichAnswersUnpaid() throws Exception {
+        Intent intent = pay("Credit / Debit Card");
+        assertEquals(RazorPayActivity.class.getName(), intent.getComponent().getClassName());
+        RazorPayActivity gateway = Robolectric.buildActivity(RazorPayActivity.class, intent).setup().get();
+        assertTrue(TestStore.idleUntil(() -> screen(gateway).contains("Payment failed")));
+        Map<String, Object> order = map(server.table("orders").get(server.table("orders").size() - 1));
+        assertEquals("razor", order.get("paymentMethod"));
+        assertEquals("failed", order.get("paymentStatus"));
+    }
+
+    @Test
+    public void paytmPaymentOpensPaytmWhichAnswersUnpaid() throws Exception {
+        Intent intent = pay("Paytm");
+        assertEquals(PayTmActivity.class.getName(), intent.getComponent().getClassName());
+        PayTmActivity gateway = Robolectric.buildActivity(PayTmActivity.class, intent).setup().get();
+        assertTrue(TestStore.idleUntil(() -> screen(gateway).contains("Payment failed")));
+        Map<String, Object> order = map(server.table("orders").get(server.table("orders").size() - 1));
+        assertEquals("paytm", order.get("paymentMethod"));
+        assertEquals("failed", order.get("paymentStatus"));
+    }
+
+    @Test
+    public void guestOrderIsPlacedWithTheCodeSentToTheBillingPhone() throws Exception {
+        StoreSharedPreference.putBoolean("LoginStatus", false);
+        int orders = server.table("orders").size();
+        Intent intent = pay("Cash on Delivery");
+        assertEquals(LoginCodeVerificationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9123456780", intent.getStringExtra("phone_num"));
+        assertTrue(intent.getStringExtra("object_string").contains("\"isGuestOrder\":true"));
+        assertEquals(orders, server.table("orders").size());
+        LoginCodeVerificationActivity verify = Robolectric.buildActivity(LoginCodeVerificationActivity.class, intent).setup().get();
+        verify.otpView.setText((String) map(server.data.get("passcodes")).get("9123456780"));
+        assertTrue(TestStore.idleUntil(() -> shadowOf(verify).peekNextStartedActivity() != null));
+        Intent success = shadowOf(verify).getNextStartedActivity();
+        assertEquals(PaymentSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(true, order(success).get("isGuestOrder"));
+    }
+
+    @Test
+    public void zeroTotalCoveredByWalletCreditGoesTheCashOnDeliveryWay() throws Exception {
+        synchronized (server) {
+            owner.put("walletCredit", 10000);
+        }
+        StoreSharedPreference.putFloat("pref_cart_total_payable", 0f);
+        StoreSharedPreference.putFloat("pref_wallet_credit", 10000f);
+        Intent intent = pay(null);
+        assertEquals(PaymentSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Map<String, Object> order = order(intent);
+        assertEquals("cash-on-delivery", order.get("paymentMethod"));
+        assertEquals("paid", order.get("paymentStatus"));
+        double used = StoreServer.number(order.get("subTotal")) + StoreServer.number(order.get("shippingCharges"));
+        assertEquals(10000 - used, StoreServer.number(owner.get("walletCredit")), 0.01);
+    }
+
+    @Test
+    public void eGiftCardLineIssuesAGiftCard() throws Exception {
+        synchronized (server) {
+            list(cart.get("items")).add(map("_id", StoreServer.newId("line"), "variantId", "e-gift-card", "quantity", 1,
+                    "giftCard", map("receiverName", "Asha", "receiverEmail", customer + "-friend@example.com", "amount", 500, "message", "Enjoy")));
+        }
+        pay("Cash on Delivery");
+        Map<String, Object> card = StoreServer.find(server.table("giftCards"), "receiverEmail", customer + "-friend@example.com");
+        assertEquals(500, card.get("amount"));
+        assertEquals(customer, card.get("senderId"));
+    }
+
+    @Test
+    public void anEmptyCartIsRefused() throws Exception {
+        synchronized (server) {
+            list(cart.get("items")).clear();
+        }
+        int orders = server.table("orders").size();
+        assertNull(pay("Cash on Delivery"));
+        assertEquals("Order could not be placed", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.table("orders").size());
+    }
+}
