@@ -142,6 +142,9 @@ public class CheckoutTest {
         Intent track = shadowOf(success).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("My Orders", track.getStringExtra("fragment"));
+        NotificationListActivity notifications = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        assertTrue(TestStore.idleUntil(() -> notifications.notificationList.size() == 1));
+        assertEquals("Order " + order.get("orderId") + " placed", notifications.notificationList.get(0).getString("message"));
     }
 
     @Test

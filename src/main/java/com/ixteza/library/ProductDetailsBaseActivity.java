@@ -1734,7 +1734,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                             // Only one follow-up request is sent here. Offers take
                                             // priority, then ratings, then related products. Each
                                             // later handler continues the chain.
-                                            if (SplashBaseActivity.moduleStaticList.contains("DISCOUNTS")) {
+                                            if (SplashBaseActivity.addonStaticList.contains("DISCOUNTS")) {
                                                 callSocketAsyncUtils(productVariantData.get_id(), "",
                                                         "get:offers:by:product", "", true);
                                             } else if (!SplashBaseActivity.displaySettingDTO.showProductRating && SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
