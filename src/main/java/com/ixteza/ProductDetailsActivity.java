@@ -274,6 +274,7 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             llSortDescription = findViewById(R.id.ll_product_detail_sort_description);
             rlSortDescription = findViewById(R.id.rl_product_detail_description);
             imgSortDescriptionDropDown = findViewById(R.id.img_description_drop_down);
+            lrProductMoreDetails = findViewById(R.id.lr_product_more_details);
 
             rlProductDownload = findViewById(R.id.rl_product_download);
             imgDownloadDropDown = findViewById(R.id.img_download_drop_down);

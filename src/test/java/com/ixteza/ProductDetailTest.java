@@ -201,14 +201,23 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void descriptionScreenShowsDescriptionAndSpecificationTabs() throws Exception {
+    public void moreDetailsOpensTheDescriptionScreen() throws Exception {
+        ProductDetailsBaseActivity page = open("1004");
+        assertTrue(TestStore.idleUntil(() -> page.lrProductMoreDetails.getVisibility() == View.VISIBLE));
+        page.lrProductMoreDetails.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ProductDetailDescriptionActivity activity = Robolectric.buildActivity(ProductDetailDescriptionActivity.class, intent).setup().get();
+        assertEquals(2, activity.tabLayout.getTabCount());
+        assertEquals("Ceramic Mug", activity.tvProductName.getText().toString());
+    }
+
+    @Test
+    public void specificationTabListsFeaturesAndAttributeGroups() throws Exception {
         Map<String, Object> variant = new java.util.LinkedHashMap<>(StoreServer.find(server.table("products"), "_id", "p1"));
         variant.putAll(StoreServer.map(StoreServer.list(variant.remove("variants")).get(0)));
         ProductDTO.ProductVariants data = new Gson().fromJson(StoreServer.JSON.writeValueAsString(variant), ProductDTO.ProductVariants.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailDescriptionActivity.class).putExtra("product_data", data);
         ProductDetailDescriptionActivity activity = Robolectric.buildActivity(ProductDetailDescriptionActivity.class, intent).setup().get();
-        assertEquals(2, activity.tabLayout.getTabCount());
-        assertEquals("Classic Tee", activity.tvProductName.getText().toString());
         activity.viewPager.setCurrentItem(1);
         TestStore.idleUntil(() -> true);
         RecyclerView features = activity.findViewById(R.id.rv_product_specification_key_features);
