@@ -116,6 +116,7 @@ public class ProductDetailTest {
         assertTrue(TestStore.idleUntil(() -> serverLine("v1-red-m") != null));
         assertEquals(1, ((Number) serverLine("v1-red-m").get("quantity")).intValue());
         assertTrue(TestStore.idleUntil(() -> "1".equals(text(activity, R.id.tv_product_qty))));
+        assertEquals("1", text(activity, R.id.tv_toolbar_pin_total_item));
         activity.findViewById(R.id.lr_product_qty_add).performClick();
         assertTrue(TestStore.idleUntil(() -> "2".equals(text(activity, R.id.tv_product_qty))));
         assertEquals(2, ((Number) serverLine("v1-red-m").get("quantity")).intValue());

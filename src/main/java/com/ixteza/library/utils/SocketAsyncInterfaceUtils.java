@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 public class SocketAsyncInterfaceUtils {
     public static Socket mSocket;
@@ -25,12 +26,14 @@ public class SocketAsyncInterfaceUtils {
         void onSuccessListener(boolean status, String response, String eventName, String eventKey, boolean isProgress, boolean isDialog);
     }
 
-    public static void connectSocket() {
+    public static synchronized void connectSocket() {
         try {
             if (mSocket == null) {
                 StoreSharedPreference.init(StoreFrontApplication.getAppContext());
                 String url = StoreSharedPreference.getString("pref_server_url", "");
-                mSocket = IO.socket(url.isEmpty() ? StoreFrontApplication.getAppContext().getString(R.string.server_url) : url);
+                IO.Options options = new IO.Options();
+                options.transports = new String[]{WebSocket.NAME};
+                mSocket = IO.socket(url.isEmpty() ? StoreFrontApplication.getAppContext().getString(R.string.server_url) : url, options);
             }
             if (!mSocket.connected()) {
                 mSocket.connect();
