@@ -257,6 +257,18 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void leavingTheRequiredLoginClosesTheProductPage() throws Exception {
+        SplashBaseActivity.displaySettingDTO.requireLoginToViewProducts = true;
+        ProductDetailsBaseActivity page = open("1001");
+        SplashBaseActivity.displaySettingDTO.requireLoginToViewProducts = false;
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup().get().finish();
+        TestStore.idleUntil(page::isFinishing);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void unknownProductShowsNoDataWithReload() throws Exception {
         ProductDetailsBaseActivity activity = open("9999");
         View noData = activity.findViewById(R.id.ll_no_data_found_main);

@@ -2,10 +2,12 @@ package com.ixteza.library;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixteza.library.receiver.BackReceiver;
 import com.ixteza.library.utils.LogToastUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.library.utils.StoreSharedPreference;
@@ -33,6 +35,15 @@ public class LoginBaseActivity extends AppCompatActivity implements SocketAsyncI
         if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
             finish();
         }
+    }
+
+    /** Leaving login without logging in closes the screen that sent the user here (BackReceiver). */
+    @Override
+    public void finish() {
+        if (!StoreSharedPreference.getBoolean("LoginStatus", false)) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BackReceiver.ACTION_LOGIN_BACK));
+        }
+        super.finish();
     }
 
     public void callSocketAsyncUtils(String key, String value, String eventName, String eventKey) {
