@@ -3,6 +3,7 @@ package com.ixteza.library.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -88,7 +89,7 @@ public class CartDataBase extends SQLiteOpenHelper {
     }
 
     public int checkTotalCount() {
-        return getData().size();
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
     }
 
     private void update(String column, Object value, String where, String key) {
