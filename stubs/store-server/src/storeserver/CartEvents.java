@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the cart events (shoppingCart:*, discount:*, apply:cart:discount, logistic:get:by-pincode, superwallet:*).
 package storeserver;
 
 import java.util.ArrayList;
@@ -104,7 +105,9 @@ class CartEvents {
                 return map("message", "This coupon needs a cart total of at least " + number(discount.get("minAmount")));
             }
             cart.put("discountCode", discount.get("code"));
-            return view(s, cart);
+            Map<String, Object> answer = view(s, cart);
+            answer.put("code", discount.get("code"));
+            return answer;
         });
         s.on("discount:remove:byCartId", req -> {
             Map<String, Object> cart = cart(s, req.get("cartId"));

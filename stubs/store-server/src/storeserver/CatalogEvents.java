@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the catalogue events (category:*, brand:get:all, collection:get:all, solr:filters:get, solr:products:by:filters).
 package storeserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the content events (webContentByStore:get, inquiry:add).
 package storeserver;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the customer events (customer:*, address:*, passcode:generate, passcode:verify).
 package storeserver;
 
 import java.util.ArrayList;

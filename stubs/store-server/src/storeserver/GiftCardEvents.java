@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the gift card events (customer:get-profile, giftCard:apply).
 package storeserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the message events (notification:get:by:customer, chat:get:by:customer, chat:add:message).
 package storeserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the order events (order:place, order:get, order:by:customer, order:payment:update, order:item:cancel, order:item:return).
 package storeserver;
 
 import java.time.LocalDate;
@@ -68,7 +69,7 @@ class OrderEvents {
             if ("razor".equals(method)) {
                 Map<String, Object> methods = map(map(map(map(s.data.get("store")).get("settings")).get("payment")).get("methods"));
                 answer.put("formObject", map("card", methods.get("creditDebitCard"), "netbanking", methods.get("netBanking"), "wallet", methods.get("wallet"),
-                        "upi", methods.get("upi"), "orderId", orderId, "amount", Math.round(grandTotal * 100), "currency", "INR"));
+                        "upi", methods.get("upi"), "orderId", orderId, "amount", Math.round(grandTotal * 100), "currency", ProductEvents.baseCurrency(s).get("code")));
             } else if ("paytm".equals(method)) {
                 answer.put("formObject", map("ORDER_ID", orderId, "CUST_ID", customer, "TXN_AMOUNT", String.valueOf(grandTotal)));
             }

@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the product events (search:product:by:id, solr:products:by:ids, get:offers:by:product, rating:get:by:productId).
 package storeserver;
 
 import java.util.ArrayList;
@@ -19,9 +20,10 @@ class ProductEvents {
                 throw new StoreServer.Fail("Product not found");
             }
             Map<String, Object> answer = new LinkedHashMap<>(product);
+            answer.putIfAbsent("coverImages", new ArrayList<>());
             List<Object> variants = new ArrayList<>();
             for (Object row : list(product.get("variants"))) {
-                Map<String, Object> variant = new LinkedHashMap<>(product);
+                Map<String, Object> variant = new LinkedHashMap<>(answer);
                 variant.remove("variants");
                 variant.putAll(map(row));
                 variants.add(variant);
@@ -40,14 +42,15 @@ class ProductEvents {
             return map("response", products);
         });
         s.on("get:offers:by:product", req -> {
+            Object symbol = baseCurrency(s).get("symbol");
             List<Object> offers = new ArrayList<>();
             for (Object row : s.table("discounts")) {
                 Map<String, Object> discount = map(row);
                 boolean automatic = Boolean.TRUE.equals(discount.get("automatic"));
                 String value = "percentage-discount".equals(discount.get("type"))
-                        ? number(discount.get("discountValue")) + "% off" : "Flat Rs " + number(discount.get("discountValue")) + " off";
+                        ? number(discount.get("discountValue")) + "% off" : "Flat " + symbol + " " + number(discount.get("discountValue")) + " off";
                 offers.add(map("code", discount.get("code"), "name", automatic ? value : "Use code " + discount.get("code"),
-                        "description", (automatic ? "" : value + " ") + "on orders of Rs " + number(discount.get("minAmount")) + " or more"));
+                        "description", (automatic ? "" : value + " ") + "on orders of " + symbol + " " + number(discount.get("minAmount")) + " or more"));
             }
             return offers;
         });
@@ -60,5 +63,10 @@ class ProductEvents {
             }
             return reviews;
         });
+    }
+
+    /** The store's base currency: the one whose rate is 1. */
+    static Map<String, Object> baseCurrency(StoreServer s) {
+        return find(list(map(s.data.get("store")).get("currencies")), "rate", 1);
     }
 }

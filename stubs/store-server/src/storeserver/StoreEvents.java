@@ -1,3 +1,4 @@
+// Stand-in for the store backend, for tests and the start command only: the store events (store:get, home:get, newsletter:subscribe).
 package storeserver;
 
 import java.util.ArrayList;

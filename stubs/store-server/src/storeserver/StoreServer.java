@@ -5,8 +5,11 @@ package storeserver;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,10 +35,21 @@ public class StoreServer {
 
     public final Map<String, Object> data;
     private final SocketIOServer server;
+    private final HttpServer media;
 
     @SuppressWarnings("unchecked")
     public StoreServer(int port, File seed) throws Exception {
-        data = JSON.readValue(seed, LinkedHashMap.class);
+        // The seed's relative "media/..." URLs point at the media folder beside it, served on the next port.
+        String seedText = new String(Files.readAllBytes(seed.toPath()), "UTF-8");
+        data = JSON.readValue(seedText.replace("\"media/", "\"http://127.0.0.1:" + (port + 1) + "/media/"), LinkedHashMap.class);
+        media = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        media.createContext("/media/", exchange -> {
+            File file = new File(new File(seed.getParentFile(), "media"), new File(exchange.getRequestURI().getPath()).getName());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
@@ -56,11 +70,13 @@ public class StoreServer {
     public static StoreServer start(int port) throws Exception {
         StoreServer storeServer = new StoreServer(port, new File("stubs/store-server/store.json"));
         storeServer.server.start();
+        storeServer.media.start();
         return storeServer;
     }
 
     public void stop() {
         server.stop();
+        media.stop(0);
     }
 
     @SuppressWarnings("unchecked")

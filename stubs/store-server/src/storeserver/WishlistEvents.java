@@ -1,5 +1,7 @@
+// Stand-in for the store backend, for tests and the start command only: the wishlist events (wishlist:get:by:id, wishlist:add:item, wishlist:remove:item).
 package storeserver;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +39,7 @@ class WishlistEvents {
         }
         Map<String, Object> wishlist = StoreServer.find(s.table("wishlists"), "_id", id);
         if (wishlist == null) {
-            wishlist = StoreServer.map("_id", id, "customer", StoreServer.userId(req), "items", new java.util.ArrayList<>());
+            wishlist = StoreServer.map("_id", id, "customer", StoreServer.userId(req), "items", new ArrayList<>());
             s.table("wishlists").add(wishlist);
         }
         return wishlist;

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixteza.library.database.CartDataBase;
+import com.ixteza.library.dto.CartDTO;
 import com.ixteza.library.dto.GiftCardDTO;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.dto.ShoppingCartUpdateDTO;
@@ -180,6 +181,7 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
                     }
                     if(status){
 
+                        StoreSharedPreference.putString("pref_cart_id", new Gson().fromJson(response, CartDTO.class).get_id());
                         CartDataBase cartDataBase = new CartDataBase(getApplicationContext());
 
                         ProductDTO productDTO = new ProductDTO(getString(R.string.label_e_gift_card_id), "1234", getString(R.string.label_e_gift_card), "", "",

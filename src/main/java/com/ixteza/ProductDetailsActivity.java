@@ -216,6 +216,7 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             tvProductPincodeDetail = findViewById(R.id.tv_product_detail_pincode_detail);
             tvProductDeliveryDetail = findViewById(R.id.tv_product_detail_shipping_charges_detail);
             tvProductPincodeCheck = findViewById(R.id.tv_product_detail_pincode_check);
+            tvAddToCart = findViewById(R.id.tv_product_detail_add_to_cart);
             tvBuyNow = findViewById(R.id.tv_product_detail_buy_now);
             tvGetQuote = findViewById(R.id.tv_product_detail_get_quote);
             tvProductSku = findViewById(R.id.tv_product_detail_sku);

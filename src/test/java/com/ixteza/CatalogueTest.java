@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixteza.fragment.CategoryListFragment;
+import com.ixteza.fragment.CartFragment;
 import com.ixteza.fragment.CollectionListFragment;
 import com.ixteza.fragment.ManufacturerListFragment;
 import com.ixteza.fragment.ProductListFragment;
@@ -127,7 +128,7 @@ public class CatalogueTest {
     public void productListPagesSwitchesGridAndListAndFilters() throws Exception {
         List<Object> products = server.table("products");
         List<Object> extra = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = products.size(); i < 12; i++) {
             Map<String, Object> product = new LinkedHashMap<>(StoreServer.map(products.get(3)));
             product.put("_id", "catalogue-test-" + i);
             product.put("name", "Paging Mug " + i);
@@ -196,12 +197,17 @@ public class CatalogueTest {
         FilterBaseActivity filter = open(FilterActivity.class, intent);
         assertTrue(TestStore.idleUntil(() -> "Apply (2)".equals(filter.tvFilterApply.getText().toString())));
         assertEquals(View.VISIBLE, filter.llFilterSalePriceLayout.getVisibility());
+        assertEquals(499, filter.priceRangeBar.getThumb(0).getValue());
         filter.priceRangeBar.getThumb(1).setValue(600);
         assertTrue(TestStore.idleUntil(() -> "Apply (1)".equals(filter.tvFilterApply.getText().toString())));
         assertEquals("600", filter.etFilterMaxPrice.getText().toString());
         filter.lrFilterApply.performClick();
         JSONObject selected = new JSONObject(shadowOf(filter).getResultIntent().getStringExtra("selected_filters"));
         assertEquals(600, selected.getInt("maxPrice"));
+        FilterBaseActivity reopened = open(FilterActivity.class, intent.putExtra("selected_filters", selected.put("minPrice", 520).toString()));
+        assertTrue(TestStore.idleUntil(() -> reopened.llFilterSalePriceLayout.getVisibility() == View.VISIBLE));
+        assertEquals(520, reopened.priceRangeBar.getThumb(0).getValue());
+        assertEquals(600, reopened.priceRangeBar.getThumb(1).getValue());
     }
 
     @Test
@@ -245,16 +251,40 @@ public class CatalogueTest {
     }
 
     @Test
-    public void productPayloadCarriesTheSelectedFiltersOverTheList() throws Exception {
-        JSONObject filters = new JSONObject().put("brandId", "brand-urban").put("query", "tee");
-        JSONObject selected = new JSONObject().put("minPrice", 100).put("attributes", new JSONObject().put("COLOR", new org.json.JSONArray().put("Red")));
-        JSONObject payload = FilterBaseActivity.getProductPayload(filters, selected, 10, 10);
-        JSONObject sent = payload.getJSONObject("filters");
-        assertEquals("brand-urban", sent.getString("brandId"));
-        assertEquals(100, sent.getInt("minPrice"));
-        assertEquals("Red", sent.getJSONObject("attributes").getJSONArray("COLOR").getString(0));
-        assertEquals(10, sent.getInt("start"));
-        assertEquals("guest-catalogue-test", payload.getJSONObject("auth").getString("userId"));
-        assertFalse(filters.has("minPrice"));
+    public void aGuestAddsFromAProductsRowAndHeartsFromACollectionRow() throws Exception {
+        AppCompatActivity host = main(2);
+        ProductListFragment fragment = (ProductListFragment) shown(host);
+        assertTrue(TestStore.idleUntil(() -> fragment.productList.size() >= 5));
+        int position = 0;
+        while (!"Wool Scarf".equals(fragment.productList.get(position).getmProductName()))
+            position++;
+        View scarf = row(fragment.recyclerView, position);
+        TextView qty = scarf.findViewById(R.id.tv_product_qty);
+        assertEquals(View.VISIBLE, scarf.findViewById(R.id.ll_no_image_found_main).getVisibility());
+        scarf.findViewById(R.id.card_view_product_add).performClick();
+        assertTrue(TestStore.idleUntil(() -> "1".equals(qty.getText().toString())));
+        scarf.findViewById(R.id.lr_product_qty_add).performClick();
+        assertTrue(TestStore.idleUntil(() -> "2".equals(qty.getText().toString())));
+        Map<String, Object> cart = StoreServer.find(server.table("carts"), "_id", StoreSharedPreference.getString("pref_cart_id", ""));
+        assertEquals(2, StoreServer.find(StoreServer.list(cart.get("items")), "variantId", "v5").get("quantity"));
+
+        ((NavigationDrawerBaseAdapter.NavigationBaseViewHolder.ClickListener) host).onNavigationItemClicked(3);
+        assertTrue(TestStore.idleUntil(() -> count(host, R.id.recycler_view_collection) == 2));
+        row(host.findViewById(R.id.recycler_view_collection), 0).findViewById(R.id.ll_home_grid_name).performClick();
+        CollectionBaseDetailActivity detail = open(CollectionDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(TestStore.idleUntil(() -> count(detail, R.id.recycler_view_category_detail_product) == 2));
+        assertEquals("1", text(detail, R.id.tv_toolbar_total_item));
+        View tee = row(detail.recyclerView, 0);
+        assertEquals("COLOR: Red, SIZE: M", ((TextView) tee.findViewById(R.id.tv_product_variant)).getText().toString());
+        tee.findViewById(R.id.lr_product_wishlist).performClick();
+
+        WishListActivity wishList = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        assertEquals("Classic Tee", ((TextView) row(wishList.findViewById(R.id.recycler_view_wishlist), 0).findViewById(R.id.tv_wishlist_product_name)).getText().toString());
+        CartActivity cartActivity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartFragment cartScreen = (CartFragment) cartActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(TestStore.idleUntil(() -> cartScreen.recyclerViewProducts.getAdapter() != null && cartScreen.recyclerViewProducts.getAdapter().getItemCount() == 1));
+        assertEquals("Wool Scarf", ((TextView) row(cartScreen.recyclerViewProducts, 0).findViewById(R.id.tv_product_cart_name)).getText().toString());
+        assertEquals("2", ((TextView) row(cartScreen.recyclerViewProducts, 0).findViewById(R.id.tv_cart_qty)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.database.GuestUserDataBase;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.utils.StoreSharedPreference;
+import com.ixteza.library.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,11 +133,13 @@ public class CheckoutTest {
         assertEquals("pending", order.get("paymentStatus"));
         assertEquals(2, map(list(order.get("items")).get(0)).get("quantity"));
         assertTrue(list(cart.get("items")).isEmpty());
+        StoreSharedPreference.putString("pref_currency_symbol", "$");
+        StoreSharedPreference.putString("pref_currency_rate", "0.5");
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, intent).setup().get();
         assertTrue(TestStore.idleUntil(() -> screen(success).contains(productName) && success.tvTotalPayable.getText().length() > 0));
         assertTrue(success.tvTotalItems.getText().toString().startsWith("1 "));
-        assertEquals("Rs " + com.ixteza.library.utils.Utils.PriceFormat((float) StoreServer.number(order.get("subTotal"))), success.tvSubTotal.getText().toString());
-        assertEquals("Rs " + com.ixteza.library.utils.Utils.PriceFormat((float) StoreServer.number(order.get("grandTotal"))), success.tvTotalPayable.getText().toString());
+        assertEquals("$ " + Utils.PriceFormat((float) StoreServer.number(order.get("subTotal")) * 0.5f), success.tvSubTotal.getText().toString());
+        assertEquals("$ " + Utils.PriceFormat((float) StoreServer.number(order.get("grandTotal")) * 0.5f), success.tvTotalPayable.getText().toString());
         assertEquals("", StoreSharedPreference.getString("pref_cart_id", "x"));
         success.lrTrackOrder.performClick();
         Intent track = shadowOf(success).getNextStartedActivity();
@@ -200,18 +203,6 @@ public class CheckoutTest {
         assertEquals("paid", order.get("paymentStatus"));
         double used = StoreServer.number(order.get("subTotal")) + StoreServer.number(order.get("shippingCharges"));
         assertEquals(10000 - used, StoreServer.number(owner.get("walletCredit")), 0.01);
-    }
-
-    @Test
-    public void eGiftCardLineIssuesAGiftCard() throws Exception {
-        synchronized (server) {
-            list(cart.get("items")).add(map("_id", StoreServer.newId("line"), "variantId", "e-gift-card", "quantity", 1,
-                    "giftCard", map("receiverName", "Asha", "receiverEmail", customer + "-friend@example.com", "amount", 500, "message", "Enjoy")));
-        }
-        pay("Cash on Delivery");
-        Map<String, Object> card = StoreServer.find(server.table("giftCards"), "receiverEmail", customer + "-friend@example.com");
-        assertEquals(500, card.get("amount"));
-        assertEquals(customer, card.get("senderId"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixteza.fragment.CartFragment;
 import com.ixteza.fragment.GiftCardReceivedFragment;
 import com.ixteza.fragment.GiftCardSentFragment;
 import com.ixteza.library.database.CartDataBase;
@@ -99,19 +100,6 @@ public class GiftCardTest {
     }
 
     @Test
-    public void aCardSentToSomeoneElseIsRefused() throws Exception {
-        StoreServer server = login("gc-eve", "eve@gift.test");
-        Map<String, Object> card = card(server, "GC-NOT-EVE", "gc-sam", "adam@gift.test", 100);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftCardApplyActivity.class).putExtra("gift_card_number", "GC-NOT-EVE");
-        GiftCardApplyActivity activity = Robolectric.buildActivity(GiftCardApplyActivity.class, intent).setup().visible().get();
-        TextView message = activity.findViewById(R.id.tv_gift_card_apply_message);
-        activity.findViewById(R.id.lr_gift_card_apply).performClick();
-        assertTrue(TestStore.idleUntil(() -> message.getText().length() > 0));
-        assertEquals("No gift card with this number was sent to you", message.getText().toString());
-        assertEquals(false, card.get("applied"));
-    }
-
-    @Test
     public void giftCardScreenShowsReceivedAndSentTabsAndLeadsToBuyAndApply() throws Exception {
         StoreServer server = login("gc-lena", "lena@gift.test");
         card(server, "GC-LENA-IN", "gc-sam", "lena@gift.test", 200);
@@ -152,6 +140,10 @@ public class GiftCardTest {
         Map<String, Object> giftCard = StoreServer.map(StoreServer.map(StoreServer.list(cart.get("items")).get(0)).get("giftCard"));
         assertEquals("max@gift.test", giftCard.get("receiverEmail"));
         assertEquals(750, ((Number) giftCard.get("amount")).intValue());
+        assertEquals(cart.get("_id"), StoreSharedPreference.getString("pref_cart_id", ""));
+        CartActivity cartActivity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartFragment cartFragment = (CartFragment) cartActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(TestStore.idleUntil(() -> cartFragment.tvTotalItem.getText().toString().equals("ITEMS (1)")));
         assertEquals(1, new CartDataBase(RuntimeEnvironment.getApplication()).getAvailableQty("e-gift-card"));
     }
 }

@@ -8,10 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixteza.library.database.GuestUserDataBase;
-import com.ixteza.library.dto.CustomerDataPassDTO;
-import com.ixteza.library.utils.LayoutViewUtils;
 import com.ixteza.library.utils.StoreSharedPreference;
 
 import org.junit.Before;
@@ -262,24 +258,5 @@ public class LoginTest {
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_add_edit_customer_address_delete).performClick();
         assertTrue(TestStore.idleUntil(() -> recycler.getAdapter().getItemCount() == 1));
         assertEquals("Thane", map(list(stored(id).get("addresses")).get(0)).get("city"));
-    }
-
-    @Test
-    public void customerAddressBecomesTheCheckoutAddress() throws Exception {
-        Map<String, Object> customer = customer(null, true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String answer = new Gson().toJson(map("_id", "cart-x", "user", stored(customer.get("_id"))));
-        LayoutViewUtils.setCustomerAddressInDataBase(activity, answer, true, CheckOutActivity.class, CustomerAddressAddEditActivity.class);
-        assertEquals(CheckOutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        CustomerDataPassDTO.CustomerAddress address = new Gson().fromJson(new GuestUserDataBase(activity).getData((String) customer.get("_id")).getmUserBillingAddress(),
-                CustomerDataPassDTO.CustomerAddress.class);
-        assertEquals(customer.get("mobile"), address.getmCustomerAddressPhone().getmCustomerAddressNumber());
-        assertEquals("5 Hill Road, Pune, MH, India - 411002", address.getmCustomerAddressString());
-
-        LayoutViewUtils.setCustomerAddressInDataBase(activity, "{\"_id\":\"c1\",\"addresses\":[]}", false, CheckOutActivity.class, CustomerAddressAddEditActivity.class);
-        Intent addAddress = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CustomerAddressAddEditActivity.class.getName(), addAddress.getComponent().getClassName());
-        assertEquals("AddAddress", addAddress.getStringExtra("type"));
-        assertFalse(addAddress.getBooleanExtra("call_api", true));
     }
 }

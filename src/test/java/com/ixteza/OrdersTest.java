@@ -113,12 +113,14 @@ public class OrdersTest {
     public void myOrdersListsBothOrdersWithItemsPricesQuantitiesAndStates() throws Exception {
         order("Green Tea", "confirmed");
         order("Desk Lamp", "shipped");
+        StoreSharedPreference.putString("pref_currency_symbol", "$");
+        StoreSharedPreference.putString("pref_currency_rate", "0.5");
         String screen = screen(myOrders("Green Tea", "Desk Lamp").get());
         assertTrue(screen, screen.contains("Qty 2"));
-        assertTrue(screen, screen.contains("200"));
+        assertTrue(screen, screen.contains("|$ 100.00|"));
         assertTrue(screen, screen.contains("Cancel|"));
         assertTrue(screen, screen.contains("Shipped|"));
-        assertTrue(screen, screen.contains("payment pending"));
+        assertTrue(screen, screen.contains("Total $ 100.00 (payment pending)"));
     }
 
     @Test

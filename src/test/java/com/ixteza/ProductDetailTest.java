@@ -1,9 +1,15 @@
 package com.ixteza;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +93,8 @@ public class ProductDetailTest {
         assertEquals("Soft cotton tee for every day.", activity.tvProductDescription.getText().toString());
         assertEquals(" : TEE-RED-M", activity.tvProductSku.getText().toString());
         assertEquals(View.VISIBLE, activity.llSku.getVisibility());
+        assertEquals("Add to Bag", activity.tvAddToCart.getText().toString());
+        assertEquals("Ask a Quote", activity.tvGetQuote.getText().toString());
     }
 
     @Test
@@ -107,6 +118,14 @@ public class ProductDetailTest {
         ProductImagesActivity images = Robolectric.buildActivity(ProductImagesActivity.class, gallery).setup().get();
         android.support.v4.view.ViewPager pager = images.findViewById(R.id.pager_product_images);
         assertEquals(ProductDetailsBaseActivity.variantImages.size(), pager.getAdapter().getCount());
+        ImageView page = (ImageView) activity.mViewPager.getChildAt(0);
+        ImageView shown = (ImageView) pager.getChildAt(0);
+        // Picasso's dispatcher sends its results 200 ms after decoding them, by the clock Robolectric moves.
+        assertTrue(TestStore.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page.getDrawable() instanceof BitmapDrawable && shown.getDrawable() instanceof BitmapDrawable;
+        }));
+        assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -130,12 +149,13 @@ public class ProductDetailTest {
 
     @Test
     public void buyNowOpensTheCart() throws Exception {
-        ProductDetailsBaseActivity activity = openLoaded();
+        ProductDetailsBaseActivity activity = open("1004");
+        assertTrue(TestStore.idleUntil(() -> activity.mViewPager.getAdapter() != null && activity.mViewPager.getAdapter().getCount() == 1));
         activity.lrProductBuyNow.performClick();
         Intent[] next = new Intent[1];
         assertTrue(TestStore.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(CartActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(serverLine("v1-red-m") != null);
+        assertTrue(serverLine("v4") != null);
     }
 
     @Test
@@ -199,6 +219,15 @@ public class ProductDetailTest {
         files.measure(0, 0);
         files.layout(0, 0, 1000, 500);
         assertEquals("size-chart.pdf", ((TextView) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_file_name)).getText().toString());
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String[] permission = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permission[0]);
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(ProductDetailsBaseActivity.REQUEST_APP_STORAGE_PERMISSION, permission, new int[]{PackageManager.PERMISSION_GRANTED});
+        String done = activity.getString(R.string.message_single_product_file_download);
+        assertTrue(TestStore.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+        File file = new File(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)), "size-chart.pdf");
+        assertEquals(new File("stubs/store-server/media/size-chart.pdf").length(), file.length());
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.ixteza;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
@@ -20,6 +24,8 @@ public final class TestStore {
         if (server == null) {
             server = StoreServer.start(3070);
         }
+        // Robolectric's runner does not create the manifest's providers, as a device does when the app starts.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ixteza.com.squareup.picasso");
         return server;
     }
 

@@ -26,6 +26,7 @@ import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.utils.CloudinaryImageSetUtils;
 import com.ixteza.library.utils.LayoutManagerUtils;
 import com.ixteza.library.utils.LayoutViewUtils;
+import com.ixteza.library.utils.ProductRowUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.library.utils.ToolbarViewUtils;
 import com.ixteza.library.utils.Utils;
@@ -159,6 +160,13 @@ public class CollectionBaseDetailActivity extends AppCompatActivity implements S
         new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();
     }
 
+    /** The rows show the local cart and wishlist, so what the product page or the cart changed shows on return. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAdapter.notifyDataSetChanged();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -222,6 +230,8 @@ public class CollectionBaseDetailActivity extends AppCompatActivity implements S
             tvName.setText(productData.getmProductName());
             LayoutViewUtils.setPriceDetails(CollectionBaseDetailActivity.this, productData.getmProductSalePrice(), productData.getmProductListPrice(), tvProductSellPrice, tvProductListPrice, tvProductDiscount);
             CloudinaryImageSetUtils.SetImageLayout(CollectionBaseDetailActivity.this, imgProductMain, false, productData.getmListProductImages(), 0, 0);
+            ProductRowUtils.setRow(CollectionBaseDetailActivity.this, productData, imgProductMain, (LinearLayout) holder.itemView.findViewById(R.id.ll_no_image_found_main), tvProductVariant,
+                    rlProductQtyAdd, cardViewProductAdd, rlProductQty, lrProductQtyRemove, lrProductQtyAdd, tvItemQty, lrWishList, imgWishlist);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

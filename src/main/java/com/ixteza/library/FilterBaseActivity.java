@@ -190,10 +190,10 @@ public class FilterBaseActivity extends AppCompatActivity implements SocketAsync
                         int minPrice = jsonObject.getInt("minPrice"), maxPrice = jsonObject.getInt("maxPrice");
                         if (maxPrice > minPrice) {
                             llFilterSalePriceLayout.setVisibility(View.VISIBLE);
-                            priceRangeBar.setMin(minPrice);
                             priceRangeBar.setMax(maxPrice);
-                            priceRangeBar.getThumb(0).setValue(selectedFilters.optInt("minPrice", minPrice));
+                            priceRangeBar.setMin(minPrice);
                             priceRangeBar.getThumb(1).setValue(selectedFilters.optInt("maxPrice", maxPrice));
+                            priceRangeBar.getThumb(0).setValue(selectedFilters.optInt("minPrice", minPrice));
                             priceRangeBar.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
                                 @Override
                                 public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {

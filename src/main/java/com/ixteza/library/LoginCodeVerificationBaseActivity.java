@@ -1,6 +1,7 @@
 package com.ixteza.library;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -114,7 +115,7 @@ public class LoginCodeVerificationBaseActivity extends AppCompatActivity impleme
                     startTimer();
                 } else if (eventName.equals("order:place")) {
                     try {
-                        startActivity(new android.content.Intent(mActivity, PaymentSuccessActivity).putExtra("orderId", new JSONObject(response).getJSONObject("order").getString("orderId")));
+                        startActivity(new Intent(mActivity, PaymentSuccessActivity).putExtra("orderId", new JSONObject(response).getJSONObject("order").getString("orderId")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -57,13 +57,13 @@ public class LoginPasswordVerifyActivity extends AppCompatActivity implements So
 
     /**
      * Stores a login or sign-up answer (the customer under "user" beside the customer's cart) and moves on as
-     * login_from_type asks: 10 opens the profile, 11 the notifications, the rest goes through LoginSignUpUtils.
+     * login_from_type asks: 10 opens the profile, the rest goes through LoginSignUpUtils.
      */
     public static void setLoginResponse(Activity activity, String response, boolean isLoginJson, Class SignUpActivity, Class ProfileActivity, Class NotificationListActivity, Class CustomerAddressAddEditActivity, Class CheckOutActivity) {
         LoginSignUpUtils.setLoginSignUpResponse(activity, response, isLoginJson);
         if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
             int loginFromType = activity.getIntent().getIntExtra("login_from_type", 0);
-            Class next = loginFromType == 10 ? ProfileActivity : loginFromType == 11 ? NotificationListActivity : null;
+            Class next = loginFromType == 10 ? ProfileActivity : null;
             if (next != null) {
                 activity.startActivity(new Intent(activity, next));
             }

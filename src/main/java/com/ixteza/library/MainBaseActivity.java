@@ -145,7 +145,7 @@ public class MainBaseActivity extends AppCompatActivity {
         recyclerViewCurrency.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                android.widget.TextView textView = new android.widget.TextView(parent.getContext());
+                TextView textView = new TextView(parent.getContext());
                 textView.setPadding(40, 20, 40, 20);
                 return new RecyclerView.ViewHolder(textView) {
                 };
@@ -154,7 +154,7 @@ public class MainBaseActivity extends AppCompatActivity {
             @Override
             public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
                 final StoreDTO.CurrencyDTO currency = currencyList.get(position);
-                ((android.widget.TextView) holder.itemView).setText(currency.getmCode() + " (" + currency.getmSymbol() + ")");
+                ((TextView) holder.itemView).setText(currency.getmCode() + " (" + currency.getmSymbol() + ")");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

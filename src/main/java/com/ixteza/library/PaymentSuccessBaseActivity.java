@@ -118,10 +118,11 @@ public abstract class PaymentSuccessBaseActivity extends AppCompatActivity imple
                         productList = orderDTO.getmProductList();
                         adapterSetListener.onAdapterSetListener();
                         String currency = StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + " ";
+                        float rate = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
                         tvTotalItems.setText(orderDTO.getmItemCount() + " " + getString(R.string.label_cart_total_item));
-                        tvSubTotal.setText(currency + Utils.PriceFormat(orderDTO.getmSubTotal()));
-                        tvShippingCharge.setText(orderDTO.getmShippingCharges() == 0 ? getString(R.string.label_free) : currency + Utils.PriceFormat(orderDTO.getmShippingCharges()));
-                        tvTotalPayable.setText(currency + Utils.PriceFormat(orderDTO.getmGrandTotal()));
+                        tvSubTotal.setText(currency + Utils.PriceFormat(orderDTO.getmSubTotal() * rate));
+                        tvShippingCharge.setText(orderDTO.getmShippingCharges() == 0 ? getString(R.string.label_free) : currency + Utils.PriceFormat(orderDTO.getmShippingCharges() * rate));
+                        tvTotalPayable.setText(currency + Utils.PriceFormat(orderDTO.getmGrandTotal() * rate));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

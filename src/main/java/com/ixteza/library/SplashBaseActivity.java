@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class SplashBaseActivity extends AppCompatActivity implements SocketAsyncInterfaceUtils.SuccessListener {
     public static StoreDTO storeDTO;
@@ -32,7 +33,7 @@ public class SplashBaseActivity extends AppCompatActivity implements SocketAsync
         StoreSharedPreference.init(this);
         StoreSharedPreference.putString("pref_server_url", getString(R.string.server_url));
         if (StoreSharedPreference.getString("id", "").isEmpty()) {
-            StoreSharedPreference.putString("id", "guest-" + java.util.UUID.randomUUID());
+            StoreSharedPreference.putString("id", "guest-" + UUID.randomUUID());
         }
         SocketAsyncInterfaceUtils.init(this, this, "store:get", "", false, false, "", new JSONObject(), null);
         new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();

@@ -36,7 +36,7 @@ public abstract class MyOrderBaseListAdapter extends RecyclerView.Adapter<MyOrde
     public void onBindViewHolder(MyOrderBaseViewHolder holder, int position) {
         try {
             OrderDTO orderDTO = ordersList.get(position);
-            String total = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs)) + " " + Utils.PriceFormat(orderDTO.getmGrandTotal());
+            String total = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs)) + " " + Utils.PriceFormat(orderDTO.getmGrandTotal() * Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0")));
             holder.tvOrderTitle.setText(mActivity.getString(R.string.label_my_order_title, orderDTO.getmOrderId(), orderDTO.getmOrderDate()));
             holder.tvOrderTotal.setText(mActivity.getString(R.string.label_my_order_total, total, orderDTO.getmPaymentStatus()));
             onOrderItemAdapterSet(holder, orderDTO, orderDTO.getmProductList());

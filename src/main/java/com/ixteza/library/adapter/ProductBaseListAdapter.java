@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.utils.CloudinaryImageSetUtils;
 import com.ixteza.library.utils.LayoutViewUtils;
+import com.ixteza.library.utils.ProductRowUtils;
 import com.ixteza.library.utils.Utils;
 import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.views.TextView;
@@ -53,6 +54,8 @@ public abstract class ProductBaseListAdapter extends RecyclerView.Adapter<Produc
             holder.tvName.setText(productData.getmProductName());
             LayoutViewUtils.setPriceDetails(mActivity, productData.getmProductSalePrice(), productData.getmProductListPrice(), holder.tvProductSellPrice, holder.tvProductListPrice, holder.tvProductDiscount);
             CloudinaryImageSetUtils.SetImageLayout(mActivity, holder.imgProductMain, false, productData.getmListProductImages(), 0, 0);
+            ProductRowUtils.setRow(mActivity, productData, holder.imgProductMain, holder.llNoImageLayout, holder.tvProductVariant, holder.rlProductQtyAdd,
+                    holder.cardViewProductAdd, holder.rlProductQty, holder.lrProductQtyRemove, holder.lrProductQtyAdd, holder.tvItemQty, holder.lrWishList, holder.imgWishlist);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

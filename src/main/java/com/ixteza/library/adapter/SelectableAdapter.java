@@ -10,23 +10,9 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
         return selectedItems.get(position, false);
     }
 
-    public void toggleSelection(int position) {
-        if (selectedItems.get(position, false)) {
-            selectedItems.delete(position);
-        } else {
-            selectedItems.put(position, true);
-        }
-        notifyItemChanged(position);
-    }
-
     public void singleSelection(int position) {
         selectedItems.clear();
         selectedItems.put(position, true);
-        notifyDataSetChanged();
-    }
-
-    public void clearSelection() {
-        selectedItems.clear();
         notifyDataSetChanged();
     }
 }

@@ -77,8 +77,8 @@ public class CartDTO {
             return orderItemDTO;
         }
 
-        public int getTotalDiscount() {
-            return (int) totalDiscount;
+        public float getTotalDiscount() {
+            return totalDiscount;
         }
 
         public static class cartItemDTO {

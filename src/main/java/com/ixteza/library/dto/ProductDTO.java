@@ -23,8 +23,6 @@ public class ProductDTO implements Serializable {
     private float mProductListPrice;
     @SerializedName("images")
     private List<MediaFileDTO> mListProductImages;
-    @SerializedName("variants")
-    private List<ProductVariants> mListProductVariant;
     @SerializedName("itemId")
     private String mProductItemId;
     @SerializedName("variant")
@@ -98,10 +96,6 @@ public class ProductDTO implements Serializable {
 
     public List<MediaFileDTO> getmListProductImages() {
         return mListProductImages;
-    }
-
-    public List<ProductVariants> getmListProductVariant() {
-        return mListProductVariant;
     }
 
     public String getmProductItemId() {

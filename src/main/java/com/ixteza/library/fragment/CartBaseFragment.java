@@ -680,7 +680,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                     // The code is persisted so the next load re-applies it through
                                     // checkCouponCodeAvailability.
                                     StoreSharedPreference.putString("pref_discount_code", discountDTO.getDiscountDTO().getmDiscountCode());
-                                    String couponCodeDetail = getString(R.string.label_cart_coupon_apply) + " " + discountDTO.getDiscountDTO().getmDiscountCode();
+                                    String couponCodeDetail = getString(R.string.label_cart_coupon_apply) + " " + discountDTO.getmDiscountCode();
                                     //Get Each Product Discount
                                     List<CartDTO.CartItemsDTO> cartItemsDTOList = discountDTO.getCartItemsList();
                                     // Per-product coupon amounts feed setCount. Products absent

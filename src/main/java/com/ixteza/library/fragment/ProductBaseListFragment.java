@@ -117,6 +117,14 @@ public abstract class ProductBaseListFragment extends Fragment implements Socket
         new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();
     }
 
+    /** The rows show the local cart and wishlist, so what the product page or the cart changed shows on return. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (recyclerView != null && recyclerView.getAdapter() != null)
+            recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

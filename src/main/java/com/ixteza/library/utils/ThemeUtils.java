@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixteza.library.R;
+import com.ixteza.library.StoreFrontApplication;
 
 public class ThemeUtils {
     private static Context mContext;
@@ -23,7 +24,7 @@ public class ThemeUtils {
 
     private static int color(int resId) {
         if (mContext == null) {
-            init(com.ixteza.library.StoreFrontApplication.getAppContext());
+            init(StoreFrontApplication.getAppContext());
         }
         return ContextCompat.getColor(mContext, resId);
     }
