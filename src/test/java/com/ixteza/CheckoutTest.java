@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixteza.fragment.CartFragment;
 import com.ixteza.library.PayTmActivity;
+import com.ixteza.library.ProductDetailsBaseActivity;
 import com.ixteza.library.RazorPayActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.database.GuestUserDataBase;
 import com.ixteza.library.dto.ProductDTO;
+import com.ixteza.library.fragment.CartBaseFragment;
 import com.ixteza.library.utils.StoreSharedPreference;
 import com.ixteza.library.utils.Utils;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +48,7 @@ public class CheckoutTest {
     private String customer, cartId;
     private Map<String, Object> cart, owner, address;
     private String productName;
-    private float salePrice;
+    private float salePrice, listPrice;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +63,7 @@ public class CheckoutTest {
             Map<String, Object> variant = map(list(product.get("variants")).get(0));
             productName = (String) product.get("name");
             salePrice = (float) StoreServer.number(variant.get("salePrice"));
+            listPrice = (float) StoreServer.number(variant.get("listPrice"));
             address = map("_id", "addr-c1", "firstName", "Meera", "lastName", "Iyer", "email", "meera@example.com", "address1", "5 Beach Road",
                     "city", "Chennai", "state", "TN", "country", "India", "zipcode", "600001", "phone", map("number", "9123456780"));
             List<Object> addresses = new ArrayList<>();
@@ -159,6 +164,15 @@ public class CheckoutTest {
         Map<String, Object> order = map(server.table("orders").get(server.table("orders").size() - 1));
         assertEquals("razor", order.get("paymentMethod"));
         assertEquals("failed", order.get("paymentStatus"));
+        // The order emptied the stand-in cart, so adding the product again starts a new cart.
+        ProductDetailsBaseActivity product = ProductDetailTest.open(server, (String) map(server.table("products").get(0)).get("pId"));
+        assertTrue(TestStore.idleUntil(() -> product.productDefaultVariant != null));
+        product.findViewById(R.id.card_view_product_add).performClick();
+        assertTrue(TestStore.idleUntil(() -> {
+            Map<String, Object> stored = StoreServer.find(server.table("carts"), "_id", StoreSharedPreference.getString("pref_cart_id", ""));
+            return stored != null && StoreServer.find(list(stored.get("items")), "variantId", product.productDefaultVariant.getmVariantId()) != null;
+        }));
+        assertEquals(1, StoreSharedPreference.getInt("pref_cart_count", 0));
     }
 
     @Test
@@ -170,6 +184,39 @@ public class CheckoutTest {
         Map<String, Object> order = map(server.table("orders").get(server.table("orders").size() - 1));
         assertEquals("paytm", order.get("paymentMethod"));
         assertEquals("failed", order.get("paymentStatus"));
+        assertEquals("", StoreSharedPreference.getString("pref_cart_id", cartId));
+        assertEquals(0, StoreSharedPreference.getInt("pref_cart_count", -1));
+    }
+
+    @Test
+    public void aChosenCurrencyConvertsEachCartCheckoutAndPaymentAmountOnce() throws Exception {
+        synchronized (server) {
+            owner.put("superWallet", "sw-" + customer);
+            owner.put("superWalletCredit", 50);
+            cart.put("pincode", "110001");
+            cart.put("useSuperWallet", true);
+        }
+        StoreSharedPreference.putString("superWallet", "sw-" + customer);
+        StoreSharedPreference.putString("pref_pin_code", "110001");
+        StoreSharedPreference.putString("pref_currency_symbol", "$");
+        StoreSharedPreference.putString("pref_currency_rate", "0.5");
+        CartBaseFragment.isSuperWalletChecked = true;
+        // Pincode 110001 ships for 40 and the seed's tee adds 10 an item: 60 in all.
+        String payable = "$ " + Utils.PriceFormat((2 * salePrice + 60 - 50) * 0.5f);
+        CartActivity cartActivity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartFragment cartScreen = (CartFragment) cartActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(TestStore.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return payable.equals(cartScreen.tvGrandTotalAmount.getText().toString());
+        }));
+        assertEquals("$ 30.0", cartScreen.tvShippingCharge.getText().toString());
+        assertEquals("$ " + Utils.PriceFormat((listPrice - salePrice) * 2 * 0.5f), cartScreen.tvSavedPrice.getText().toString());
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        assertTrue(TestStore.idleUntil(() -> payable.equals(checkout.tvTotalPayable.getText().toString())));
+        assertEquals("$ " + Utils.PriceFormat((2 * salePrice - 50) * 0.5f), checkout.tvSubTotal.getText().toString());
+        assertEquals("$ 30.00", checkout.tvSummaryShippingCharge.getText().toString());
+        PaymentOptionActivity payment = Robolectric.buildActivity(PaymentOptionActivity.class).setup().get();
+        assertEquals(payable, payment.tvPaymentTotalAmount.getText().toString());
     }
 
     @Test

@@ -61,6 +61,11 @@ public class ProductDetailTest {
 
 
     private ProductDetailsBaseActivity open(String pId) throws Exception {
+        return open(server, pId);
+    }
+
+    /** Opens the product page as a product list does, with the stand-in's product row. */
+    static ProductDetailsBaseActivity open(StoreServer server, String pId) throws Exception {
         Map<String, Object> row = StoreServer.find(server.table("products"), "pId", pId);
         ProductDTO productData = new Gson().fromJson(StoreServer.JSON.writeValueAsString(row != null ? row : server.table("products").get(0)), ProductDTO.class);
         productData.setpId(pId);
@@ -117,6 +122,8 @@ public class ProductDetailTest {
         assertEquals(ProductImagesActivity.class.getName(), gallery.getComponent().getClassName());
         ProductImagesActivity images = Robolectric.buildActivity(ProductImagesActivity.class, gallery).setup().get();
         android.support.v4.view.ViewPager pager = images.findViewById(R.id.pager_product_images);
+        View indicator = images.findViewById(R.id.indicator_product_images);
+        assertTrue(pager.getHeight() > 0 && indicator.getHeight() < pager.getHeight() / 4);
         assertEquals(ProductDetailsBaseActivity.variantImages.size(), pager.getAdapter().getCount());
         ImageView page = (ImageView) activity.mViewPager.getChildAt(0);
         ImageView shown = (ImageView) pager.getChildAt(0);

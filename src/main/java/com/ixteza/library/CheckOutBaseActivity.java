@@ -361,6 +361,9 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                 float itemTotal = 0.0f;
                 float grandTotal = 0.0f;
                 float subTotal = 0.0f;
+                // The currency rate is a string preference with default "1.0". A non-numeric
+                // value throws and ends in the add-address redirect.
+                float multiplierPrice = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
 
                 if (productList != null && productList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -368,15 +371,12 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                     adapterSetListener.onAdapterSetListener();
                     scCheckout.getParent().requestChildFocus(scCheckout, scCheckout);
 
-                    // The currency rate is a string preference with default "1.0". A non-numeric
-                    // value throws and ends in the add-address redirect.
-                    float multiplierPrice = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
                     for (ProductDTO product : productList) {
                         int productQuantity = product.getmProductCartQTY();
-                        float couponPrice = product.getmProductCouponPrice();
+                        float couponPrice = product.getmProductCouponPrice() * multiplierPrice;
                         // Worked example: sale price 50, quantity 2 and rate 1.5 give 150. With
-                        // coupon 20 the subtotal gains 130, and a coupon at or above the line
-                        // total adds 0.
+                        // coupon 20 (30 converted) the subtotal gains 120, and a coupon at or above
+                        // the line total adds 0.
                         float productTotalPrice = (product.getmProductSalePrice() * productQuantity) * multiplierPrice;
                         // Shipping starts from the base charge and adds per-item shipping times
                         // quantity without the currency rate: 40 + 5 × 2 = 50. The label set above
@@ -402,10 +402,10 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                     // negative value.
                     if (isWalletAvailabe) {
                         if (CartBaseFragment.walletCredit > 0) {
-                            subTotal = subTotal - CartBaseFragment.walletCredit;
+                            subTotal = subTotal - CartBaseFragment.walletCredit * multiplierPrice;
                         }
                         if (CartBaseFragment.superWalletCredit > 0 && CartBaseFragment.isSuperWalletChecked) {
-                            subTotal = subTotal - CartBaseFragment.superWalletCredit;
+                            subTotal = subTotal - CartBaseFragment.superWalletCredit * multiplierPrice;
                         }
                     }
                 } catch (Exception e) {

@@ -88,7 +88,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
             // Read once and captured as final by the click listener, so later cart changes are not
             // seen until bindViews runs again.
             final float totalPayableAmount = StoreSharedPreference.getFloat("pref_cart_total_payable", 0);
-            tvPaymentTotalAmount.setText(StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + " " + Utils.PriceFormat(totalPayableAmount));
+            tvPaymentTotalAmount.setText(StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + " " + Utils.PriceFormat(totalPayableAmount * Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"))));
 
             // SplashBaseActivity.storeDTO must already be loaded. A null anywhere in this chain is
             // swallowed by the catch and leaves the screen without options or a click handler.

@@ -3,6 +3,7 @@ package com.ixteza.library;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.library.utils.StoreSharedPreference;
 import com.ixteza.library.utils.ThemeUtils;
@@ -21,6 +22,9 @@ public class RazorPayActivity extends AppCompatActivity implements PaymentResult
         super.onCreate(savedInstanceState);
         try {
             StoreSharedPreference.init(this);
+            // The order is placed and the server cart emptied, so the local cart goes too.
+            new CartDataBase(getApplicationContext()).clearTables();
+            StoreSharedPreference.putString("pref_cart_id", "");
             ThemeUtils.changeToTheme(this, StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view"));
             setContentView(R.layout.activity_payment_gateway);
             tvPaymentStatus = findViewById(R.id.tv_payment_gateway_status);

@@ -1018,17 +1018,17 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                 float mProductAmount = mProductCartQTY * productDTO.getmProductSalePrice() * currencyRate;
                 // The saving basis uses the larger of list and sale price, so a sale price above
                 // list price gives no saving.
-                float mProductSavedAmount = mProductCartQTY * (productDTO.getmProductListPrice() >= productDTO.getmProductSalePrice() ? productDTO.getmProductListPrice() : productDTO.getmProductSalePrice()) * currencyRate;
+                float mProductSavedAmount = mProductCartQTY * (productDTO.getmProductListPrice() >= productDTO.getmProductSalePrice() ? productDTO.getmProductListPrice() : productDTO.getmProductSalePrice());
                 // The per-unit shipping charge is multiplied by quantity with no currency rate.
                 // When cartDTO is present, the value from the server replaces this sum below.
                 shippingCharge += productDTO.getmProductShippingCharge() * mProductCartQTY;
                 mTotalAmount += mProductAmount;
-                // The coupon is subtracted without the currency rate, and a line never goes below
-                // zero. An amount of 20 with a coupon of 30 adds 0.
-                mSubTotalAmount += mProductAmount <= mProductCouponPrice ? 0 : mProductAmount - mProductCouponPrice;
+                // The coupon is converted and subtracted, and a line never goes below zero. An
+                // amount of 20 with a coupon of 30 adds 0.
+                mSubTotalAmount += mProductAmount <= mProductCouponPrice * currencyRate ? 0 : mProductAmount - mProductCouponPrice * currencyRate;
                 mTotalCouponAmount += mProductCouponPrice;
                 if (productDTO.getmProductListPrice() > productDTO.getmProductSalePrice())
-                    mTotalSavedAmount += (mProductSavedAmount - mProductAmount);
+                    mTotalSavedAmount += (mProductSavedAmount - mProductCartQTY * productDTO.getmProductSalePrice());
             }
 
             tvTotalAmount.setText(currencySymbol + " " + Utils.PriceFormat(mTotalAmount));
@@ -1039,7 +1039,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
             if (cartDTO != null) {
                 mTotalPayAbleAmount = cartDTO.getGrandTotal();
                 LogToastUtils.ShowLog("grandTotal==" + mTotalPayAbleAmount);
-                shippingCharge = cartDTO.getShippingCharges();
+                shippingCharge = cartDTO.getShippingCharges() * currencyRate;
                 tvCartAmount.setText(String.format("%s %s", currencySymbol, Utils.PriceFormat(cartDTO.getOriginalGrandTotal() * currencyRate)));
             } else {
                 tvCartAmount.setText(String.format("%s %s", currencySymbol, Utils.PriceFormat(mTotalAmount * currencyRate)));
@@ -1111,7 +1111,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                     StoreSharedPreference.putFloat("pref_wallet_credit", walletCredit);
                     rlCartWalletCredit.setVisibility(View.VISIBLE);
                     tvCartWalletCredit.setText(String.format("- %s %s", currencySymbol, Utils.PriceFormat(walletCredit * currencyRate)));
-                    mSubTotalAmount -= walletCredit;
+                    mSubTotalAmount -= walletCredit * currencyRate;
                 }
                 // The super wallet row is offered only to sessions where it is available and the
                 // credit is positive. The credit is subtracted from the sub total only while the
@@ -1130,7 +1130,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                     tvSuperWalletCreditLabel.setText(superWalletName);
 
                     if (isSuperWalletChecked) {
-                        mSubTotalAmount -= superWalletCredit;
+                        mSubTotalAmount -= superWalletCredit * currencyRate;
                         rlCartSuperWalletCredit.setVisibility(View.VISIBLE);
                     } else {
                         rlCartSuperWalletCredit.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
     private int currentPage;
+    private final float radius;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,6 +21,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.LTGRAY);
         strokePaint.setStrokeWidth(2);
+        radius = 4 * getResources().getDisplayMetrics().density;
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -40,16 +42,22 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) Math.ceil(radius * 2 + strokePaint.getStrokeWidth()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
         int count = viewPager.getAdapter().getCount();
-        float radius = getHeight() / 4f;
         float start = getWidth() / 2f - (count - 1) * radius * 1.5f;
+        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < count; i++) {
-            canvas.drawCircle(start + i * radius * 3, getHeight() / 2f, radius, i == currentPage ? fillPaint : strokePaint);
+            canvas.drawCircle(start + i * radius * 3, centerY, radius, i == currentPage ? fillPaint : strokePaint);
         }
     }
 

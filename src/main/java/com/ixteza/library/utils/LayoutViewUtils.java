@@ -36,7 +36,8 @@ public class LayoutViewUtils {
         tvTotalItems.setText(StoreSharedPreference.getInt("pref_cart_total_item_count", 0) + " " + activity.getString(R.string.label_cart_total_item));
         tvSubTotal.setText(symbol + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_sub_total", 0f)));
         tvShippingCharge.setText(shipping == 0 ? activity.getString(R.string.label_free) : symbol + Utils.PriceFormat(shipping));
-        tvTotalPayable.setText(symbol + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_total_payable", 0f)));
+        float rate = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
+        tvTotalPayable.setText(symbol + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_total_payable", 0f) * rate));
     }
 
     public static boolean setPriceDetails(Activity activity, float salePrice, float listPrice, TextView tvSalePrice,
