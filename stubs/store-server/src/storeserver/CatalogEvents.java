@@ -2,6 +2,7 @@
 package storeserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +131,9 @@ class CatalogEvents {
             if (matches) {
                 products.add(product);
             }
+        }
+        if (Boolean.TRUE.equals(filters.get("trending"))) {
+            products.sort(Comparator.comparingInt(product -> -StoreEvents.reviews(s, map(product).get("_id"))));
         }
         return products;
     }

@@ -68,7 +68,7 @@ class StoreEvents {
         });
     }
 
-    private static int reviews(StoreServer s, Object productId) {
+    static int reviews(StoreServer s, Object productId) {
         int count = 0;
         for (Object review : s.table("reviews")) {
             count += String.valueOf(productId).equals(String.valueOf(map(review).get("productId"))) ? 1 : 0;

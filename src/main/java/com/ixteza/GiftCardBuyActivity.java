@@ -74,8 +74,8 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
                         Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
 
                         // Kept in a field because onSuccessListener reads the amount back. The
-                        // amount must parse as an int; validateData only checks that it is
-                        // present.
+                        // amount parses as an int, since validateData lets through only whole
+                        // numbers of at most nine digits.
                         giftCardDTO = new GiftCardDTO.GiftCardDataPassDTO(etReceiverName.getText().toString(), etReceiverEmail.getText().toString(),
                                 Integer.parseInt(etAmount.getText().toString()), etMessage.getText().toString());
 
@@ -130,6 +130,7 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
                 && Utils.validateForRequriedData(etReceiverEmail, textInputReceiverEmail)
                 && Utils.validateEmailId(etReceiverEmail, textInputReceiverEmail)
                 && Utils.validateForRequriedData(etAmount, textInputAmount)
+                && Utils.validateAmount(etAmount, textInputAmount)
                 && Utils.validateForRequriedData(etMessage, textInputMessage);
     }
 

@@ -45,6 +45,18 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
     public static NavigationDrawerBaseAdapter.NavigationBaseViewHolder.ClickListener listener;
     private static Activity mactivity;
 
+    /**
+     * The static fields let go of this screen once it is destroyed, unless a newer one holds them.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mactivity == this) {
+            mactivity = null;
+            listener = null;
+        }
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {

@@ -133,6 +133,12 @@ public class GiftCardTest {
         assertEquals(null, StoreServer.find(server.table("carts"), "customer", "gc-buyer"));
 
         ((EditText) activity.findViewById(R.id.et_gift_card_receiver_email)).setText("max@gift.test");
+        ((EditText) activity.findViewById(R.id.et_gift_card_amount)).setText("12.5");
+        activity.findViewById(R.id.fab_gift_card_buy).performClick();
+        assertTrue(((TextInputLayout) activity.findViewById(R.id.text_input_gift_card_amount)).getError() != null);
+        assertEquals(null, StoreServer.find(server.table("carts"), "customer", "gc-buyer"));
+
+        ((EditText) activity.findViewById(R.id.et_gift_card_amount)).setText("750");
         activity.findViewById(R.id.fab_gift_card_buy).performClick();
         assertTrue(TestStore.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,12 +23,14 @@ import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SearchActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.adapter.NavigationDrawerBaseAdapter;
+import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.utils.StoreSharedPreference;
 import com.ixteza.library.views.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,6 +129,45 @@ public class StartTest {
         assertEquals("Asha", ((TextView) main.findViewById(R.id.tv_home_testimonial_user_name)).getText().toString());
         main.findViewById(R.id.ll_search_layout).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sliderWithoutAnIdStillPagesThroughItsSlides() throws Exception {
+        Map<String, Object> store = StoreServer.map(server.data.get("store"));
+        Map<String, Object> slider = StoreServer.map(StoreServer.map(StoreServer.map(StoreServer.list(StoreServer.map(StoreServer.list(StoreServer.map(
+                store.get("customData")).get("customPages")).get(0)).get("sliders")).get(0)).get("customData")).get("slider"));
+        slider.remove("sliderId");
+        MainBaseActivity main;
+        try {
+            main = startApp();
+            assertTrue(StartApp.idle(() -> homeLoaded(main), 15000));
+        } finally {
+            slider.put("sliderId", "premium-exploration");
+        }
+        ViewPager pager = main.findViewById(R.id.pager_home_slider);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 300);
+        pager.setCurrentItem(0, false);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void trendingViewAllListsEveryProductMostReviewedFirst() throws Exception {
+        MainBaseActivity main = startApp();
+        assertTrue(StartApp.idle(() -> homeLoaded(main), 15000));
+        main.findViewById(R.id.ll_home_trending_product).findViewById(R.id.lr_home_view_all_sale_product).performClick();
+        assertTrue(StartApp.idle(() -> shown(main) instanceof ProductListFragment && ((ProductListFragment) shown(main)).productList.size() > 0, 15000));
+        List<ProductDTO> products = ((ProductListFragment) shown(main)).productList;
+        assertEquals(server.table("products").size(), products.size());
+        assertEquals("p1", products.get(0).get_id());
+    }
+
+    @Test
+    public void aDestroyedMainScreenIsNoLongerHeld() throws Exception {
+        startApp();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(null, MainActivity.listener);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class ProductComponent implements Constants {
             if (productList != null && productList.size() > 0) {
                 tempProductList.addAll(productList);
                 llNewArrival.setVisibility(View.VISIBLE);
-                llNewArrivalTitle.setVisibility(View.GONE);
+                llNewArrivalTitle.setVisibility(View.VISIBLE);
                 recyclerViewProductNewArrival.setVisibility(View.VISIBLE);
                 // A featured product is picked only when there are at least two products, so the
                 // grid never ends up empty. The first product with more than one image is featured
@@ -279,7 +279,7 @@ public class ProductComponent implements Constants {
                 @Override
                 public void onComplete(LayoutRipple rippleView) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("product_type", "product_type_product_on_sale");
+                    bundle.putString("product_type", "product_type_trending_product");
                     Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), mFragmentActivity.getSupportFragmentManager(), bundle, HomeFragment.class.getName());
                 }
             });

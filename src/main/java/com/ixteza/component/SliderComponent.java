@@ -75,11 +75,9 @@ public class SliderComponent implements Constants {
                         // the add sits inside this check.
                         if (listStoreAttribute != null && listStoreAttribute.size() > 0) {
                             for (StoreDTO.SliderDTO.SlidDTO.SlideDTO.SliderAttributeDTO attributeDTO : listStoreAttribute) {
-                                // A null attribute type makes the string switch throw
-                                // NullPointerException, which aborts the whole setup through the
-                                // outer catch. Unknown types are ignored, and empty values are
-                                // stored as "".
-                                switch (attributeDTO.getmAttributeType()) {
+                                // Unknown or missing types are ignored, and empty values
+                                // are stored as "".
+                                switch ("" + attributeDTO.getmAttributeType()) {
                                     case "title-text":
                                         model.setmTitleText(!TextUtils.isEmpty(attributeDTO.getmAttributeText()) ? attributeDTO.getmAttributeText() : "");
                                         model.setmTitleColor(!TextUtils.isEmpty(attributeDTO.getmAttributeColor()) ? attributeDTO.getmAttributeColor() : "");
@@ -147,7 +145,7 @@ public class SliderComponent implements Constants {
                                 public void transformPage(View page, float position) {
                                     // Only the "premium-exploration" slider gets the scale
                                     // animation; other slider ids get no page transform.
-                                    switch (sliderData.getSliderIdDTO().getSliderId()) {
+                                    switch ("" + sliderData.getSliderIdDTO().getSliderId()) {
                                         case "premium-exploration":
                                             SliderAnimation.ScaleSliderAnimation(page, position);
                                             break;

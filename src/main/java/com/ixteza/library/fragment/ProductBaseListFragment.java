@@ -69,6 +69,8 @@ public abstract class ProductBaseListFragment extends Fragment implements Socket
                 filters.put("collectionId", ((CollectionDTO) bundle.getSerializable("collection_products")).get_id());
             if (bundle != null && "product_type_product_on_sale".equals(bundle.getString("product_type")))
                 filters.put("onSale", true);
+            if (bundle != null && "product_type_trending_product".equals(bundle.getString("product_type")))
+                filters.put("trending", true);
         } catch (Exception e) {
             e.printStackTrace();
         }

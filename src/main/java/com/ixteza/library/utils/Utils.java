@@ -172,6 +172,10 @@ public class Utils {
         return setError(textInputLayout, Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString().trim()).matches(), R.string.error_message_enter_valid_email);
     }
 
+    public static boolean validateAmount(EditText editText, TextInputLayout textInputLayout) {
+        return setError(textInputLayout, editText.getText().toString().matches("[0-9]{1,9}"), R.string.error_message_enter_valid_data);
+    }
+
     public static boolean validatePhone(EditText editText, TextInputLayout textInputLayout) {
         return setError(textInputLayout, editText.getText().toString().trim().matches("\\+?[0-9]{10,13}"), R.string.error_message_enter_valid_data);
     }
