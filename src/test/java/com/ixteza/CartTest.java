@@ -3,13 +3,17 @@ package com.ixteza;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixteza.adapter.ProductCartListAdapter;
 import com.ixteza.fragment.CartFragment;
 import com.ixteza.library.SplashBaseActivity;
+import com.ixteza.library.adapter.ProductCartBaseListAdapter;
 import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.fragment.CartBaseFragment;
@@ -26,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -287,5 +294,36 @@ public class CartTest {
         LoginSignUpUtils.setCartData(activity, answer.toString());
         assertEquals(0, new CartDataBase(activity).getData().size());
         assertEquals("", StoreSharedPreference.getString("pref_cart_id", "x"));
+    }
+
+    @Test
+    public void aReusedRowDropsTheCouponAndSubtotalOfTheProductItShowedBefore() {
+        StoreSharedPreference.putString("pref_pin_code", "110001");
+        StoreSharedPreference.putString("pref_currency_symbol", "$");
+        ProductDTO withCoupon = new ProductDTO("v1", "l1", "Mug", "", "", 400, 500, 1, null);
+        withCoupon.setmProductCouponPrice(40);
+        withCoupon.setmProductShippingCharge(5);
+        ProductCartListAdapter adapter = new ProductCartListAdapter(activity, Arrays.asList(withCoupon, new ProductDTO("v2", "l2", "Lamp", "", "", 100, 100, 1, null)), 1, null);
+        ProductCartBaseListAdapter.ProductBaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Delivery available $ 5.00", text(holder.tvCartShippingCharge));
+        assertEquals(View.VISIBLE, holder.llCouponDiscPrice.getVisibility());
+        assertEquals(View.VISIBLE, holder.tvCartSubTotal.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.llCouponDiscPrice.getVisibility());
+        assertEquals(View.GONE, holder.tvCartSubTotal.getVisibility());
+    }
+
+    @Test
+    public void leavingTheCartUnregistersItsUpdateReceiver() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Map<?, ?> registered = (Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(activity));
+        int before = registered.size();
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, registered.size());
+        cart.pause().stop().destroy();
+        assertEquals(before, registered.size());
     }
 }

@@ -11,6 +11,7 @@ import com.ixteza.library.RazorPayActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.database.GuestUserDataBase;
+import com.ixteza.library.dto.GuestUserDTO;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.fragment.CartBaseFragment;
 import com.ixteza.library.utils.StoreSharedPreference;
@@ -22,17 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,10 +118,15 @@ public class CheckoutTest {
 
     @Test
     public void checkoutShowsAddressItemsAndTotalsAndContinuesToPaymentOptions() throws Exception {
-        CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        ActivityController<CheckOutActivity> controller = Robolectric.buildActivity(CheckOutActivity.class).setup();
+        CheckOutActivity activity = controller.get();
         assertTrue(TestStore.idleUntil(() -> screen(activity).contains(productName) && activity.tvTotalPayable.getText().length() > 0));
         assertTrue(activity.tvBillingAddress.getText().toString().startsWith("5 Beach Road"));
-        assertTrue(activity.tvBillingAddressMobile.getText().toString().contains("9123456780"));
+        assertEquals("Mobile: 9123456780", activity.tvBillingAddressMobile.getText().toString());
+        // Coming back after an address update draws the screen again, without repeating the line.
+        StoreSharedPreference.putBoolean("update_address_data", true);
+        controller.pause().resume();
+        assertEquals("Mobile: 9123456780", activity.tvBillingAddressMobile.getText().toString());
         assertTrue(activity.tvTotalItems.getText().toString().startsWith("1 "));
         activity.lrContinueToPayment.performClick();
         assertEquals(PaymentOptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -260,6 +270,41 @@ public class CheckoutTest {
         int orders = server.table("orders").size();
         assertNull(pay("Cash on Delivery"));
         assertEquals("Order could not be placed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(orders, server.table("orders").size());
+    }
+
+    @Test
+    public void theOrderShipsToTheKeptShippingAddress() throws Exception {
+        Map<String, Object> shipTo = new HashMap<>(address);
+        shipTo.put("address1", "9 Hill Street");
+        new GuestUserDataBase(RuntimeEnvironment.getApplication()).addData(new GuestUserDTO(customer, "Meera Iyer", "meera@example.com", "9123456780",
+                StoreServer.JSON.writeValueAsString(shipTo), StoreServer.JSON.writeValueAsString(address), ""));
+        Map<String, Object> order = order(pay("Cash on Delivery"));
+        assertEquals("9 Hill Street", map(order.get("shippingAddress")).get("address1"));
+        assertEquals("5 Beach Road", map(order.get("billingAddress")).get("address1"));
+        List<Object> addresses = list(map(order.get("customerData")).get("addresses"));
+        assertEquals("5 Beach Road", map(addresses.get(0)).get("address1"));
+        assertEquals("9 Hill Street", map(addresses.get(1)).get("address1"));
+    }
+
+    @Test
+    public void zeroTotalFromACouponAlsoGoesTheCashOnDeliveryWay() throws Exception {
+        Map<String, Object> free = map("_id", "disc-free", "code", "FREE100", "type", "percentage-discount", "discountValue", 100, "minAmount", 0);
+        synchronized (server) {
+            server.table("discounts").add(free);
+            cart.put("discountCode", "FREE100");
+        }
+        StoreSharedPreference.putFloat("pref_cart_total_payable", 0f);
+        try {
+            Intent intent = pay(null);
+            assertEquals(PaymentSuccessActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("paid", order(intent).get("paymentStatus"));
+        } finally {
+            // The stand-in is shared by the whole run, and other tests list its discounts.
+            synchronized (server) {
+                server.table("discounts").remove(free);
+            }
+        }
     }
 }

@@ -132,6 +132,22 @@ public class LoginTest {
     }
 
     @Test
+    public void aLoginAnswerWithoutARequiredFieldLeavesTheUserLoggedOut() throws Exception {
+        Map<String, Object> customer = customer("mira1234", false);
+        synchronized (server) {
+            customer.remove("wishlist");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_email_number, (String) customer.get("email"));
+        tap(login, R.id.lr_continue);
+        LoginPasswordActivity password = next(login, LoginPasswordActivity.class);
+        type(password, R.id.et_login_email_number, "mira1234");
+        tap(password, R.id.lr_continue);
+        assertTrue(TestStore.idleUntil(password::isFinishing));
+        assertFalse(StoreSharedPreference.getBoolean("LoginStatus", false));
+    }
+
+    @Test
     public void loginInputMustBeAnEmailOrAPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.lr_continue);

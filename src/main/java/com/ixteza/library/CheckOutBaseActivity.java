@@ -340,7 +340,8 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
 
                         tvBillingAddress.setText(billingAddress.getmCustomerAddressString());
                         SpannableString spannableString = ThemeUtils.setTextColor(tvBillingAddressMobile, billingAddress.getmCustomerAddressPhone().getmCustomerAddressNumber());
-                        tvBillingAddressMobile.append(getString(R.string.label_mobile) + ": ");
+                        // setText, not append, so a second setData (address update) replaces the line.
+                        tvBillingAddressMobile.setText(getString(R.string.label_mobile) + ": ");
                         tvBillingAddressMobile.append(spannableString);
                     } else {
                         throw new NullPointerException();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -150,12 +151,11 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
 
                         }
                     } else if (totalPayableAmount == 0) {
-                        // A zero total is turned into "cash-on-delivery" only when some wallet
-                        // credit exists, so the success screen can open without a gateway.
-                        // Otherwise the previous or default method stays. A negative total changes
-                        // nothing here.
-                        if (StoreSharedPreference.getFloat("pref_super_wallet_credit", 0) > 0 || StoreSharedPreference.getFloat("pref_wallet_credit", 0) > 0)
-                            paymentMethod = "cash-on-delivery";
+                        // A zero total (wallet credit or a discount covers it) leaves nothing to
+                        // pay and the options are not shown, so it goes the "cash-on-delivery"
+                        // way and the success screen opens without a gateway. A negative total
+                        // changes nothing here.
+                        paymentMethod = "cash-on-delivery";
                     }
                     try {
                         GuestUserDataBase db = new GuestUserDataBase(getApplicationContext());
@@ -167,22 +167,22 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                     Gson gson = new Gson();
 
                     CustomerAddress mLocalUserBillingAddress = gson.fromJson(guestUserData.getmUserBillingAddress(), CustomerAddress.class);
-                    // Each fromJson call builds a separate object, so billing, shipping and the
-                    // field below can change independently even though they parse the same string.
-                    CustomerAddress mLocalUserShippingAddress = gson.fromJson(guestUserData.getmUserBillingAddress(), CustomerAddress.class);
-                    // The field keeps the last parsed address because the passcode:generate
-                    // request and response read the mobile number from it.
+                    // The shipping address is the record's own one; a record without one ships to
+                    // the billing address. Each fromJson call builds a separate object.
+                    String shippingAddress = guestUserData.getmUserShippingAddress();
+                    CustomerAddress mLocalUserShippingAddress = gson.fromJson(TextUtils.isEmpty(shippingAddress) ? guestUserData.getmUserBillingAddress() : shippingAddress, CustomerAddress.class);
+                    // The field keeps the billing address because the passcode:generate request
+                    // and response read the mobile number from it.
                     customerAddress = gson.fromJson(guestUserData.getmUserBillingAddress(), CustomerAddress.class);
                     mCustomerAddress.add(customerAddress);
-                    // The address list gets one entry, or two when billing and shipping are marked
-                    // as different.
+                    // The address list gets one entry, or two (billing, then shipping) when billing
+                    // and shipping are marked as different.
                     if (!StoreSharedPreference.getBoolean("pref_both_address_same", false)) {
-                        customerAddress = gson.fromJson(guestUserData.getmUserBillingAddress(), CustomerAddress.class);
-                        mCustomerAddress.add(customerAddress);
+                        mCustomerAddress.add(mLocalUserShippingAddress);
                     }
 
-                    // No separator is added, e.g. first "A" and last "B" give "AB".
-                    String name = mLocalUserBillingAddress.getmCustomerFirstName() + mLocalUserBillingAddress.getmCustomerLastName();
+                    // First and last name are joined with a space, e.g. "A" and "B" give "A B".
+                    String name = mLocalUserBillingAddress.getmCustomerFirstName() + " " + mLocalUserBillingAddress.getmCustomerLastName();
                     List<CustomerOfDataPass> mCustomerOfDataPass = new ArrayList<>();
                     mCustomerOfDataPass.add(new CustomerOfDataPass(StoreSharedPreference.getString("pref_store_id", "")));
                     CustomerDataPassDTO customerData = new CustomerDataPassDTO(name, mLocalUserBillingAddress.getmCustomerEmail(),
@@ -279,6 +279,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                 startActivity(loginCodeVerificationIntent);
                                 Utils.setActivityTransitionAnimation(mActivity);
                             } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_otp_fail), Toast.LENGTH_SHORT);
                             }
                             break;
@@ -370,6 +371,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                     }
 
                             } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), Toast.LENGTH_SHORT);
                             }
                             break;

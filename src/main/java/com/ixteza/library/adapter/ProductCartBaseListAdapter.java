@@ -133,11 +133,9 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
 
             try {
                 // Pre-order state comes from the stored JSON response. A null string gives null
-                // and leaves the label as it was, and a parse error is only printed.
+                // and hides the label, and a parse error is only printed.
                 ProductDTO.ProductCartVariants productCartVariant = new Gson().fromJson(productData.getmProductResponseString(), ProductDTO.ProductCartVariants.class);
-                if (productCartVariant != null) {
-                    holder.tvCartPreOrder.setVisibility(productCartVariant.isPreOrder() ? View.VISIBLE : View.GONE);
-                }
+                holder.tvCartPreOrder.setVisibility(productCartVariant != null && productCartVariant.isPreOrder() ? View.VISIBLE : View.GONE);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -202,6 +200,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             if (TextUtils.isEmpty(productDetailsData.getmProductVariant())) {
                 productDetailBaseViewHolder.tvVariant.setVisibility(View.GONE);
             } else {
+                productDetailBaseViewHolder.tvVariant.setVisibility(View.VISIBLE);
                 productDetailBaseViewHolder.tvVariant.setText(productDetailsData.getmProductVariant());
             }
 
@@ -275,7 +274,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                     holder.tvCartShippingCharge.setText(mActivity.getString(com.ixteza.library.R.string.message_single_product_delivery_available) + " ");
 
                     if (specialCharge > 0) {
-                        SpannableString panes = new SpannableString(mActivity.getString(com.ixteza.library.R.string.Rs) + " " + specialCharge);
+                        SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(specialCharge));
                         panes.setSpan(new StyleSpan(Typeface.BOLD), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.tvCartShippingCharge.append(panes);
                     } else {
@@ -296,7 +295,8 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             try {
                 couponPrice = productDetailsData.getmProductCouponPrice();
 
-                // The coupon row is made visible only for a positive coupon price.
+                // The coupon row is visible only for a positive coupon price, and hidden otherwise
+                // so a recycled row drops an earlier product's coupon.
                 if (couponPrice > 0) {
                     holder.llCouponDiscPrice.setVisibility(View.VISIBLE);
                     holder.tvCouponDiscPrice.setText(mActivity.getString(com.ixteza.library.R.string.label_cart_coupon_discount) + " ");
@@ -304,14 +304,18 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                     SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(couponPrice));
                     panes.setSpan(new ForegroundColorSpan(green), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tvCouponDiscPrice.append(panes);
+                } else {
+                    holder.llCouponDiscPrice.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            // Without a coupon or shipping charge, no subtotal line is drawn.
-            if (couponPrice == 0 && specialCharge == 0)
+            // Without a coupon or shipping charge, the subtotal line is hidden.
+            if (couponPrice == 0 && specialCharge == 0) {
+                holder.tvCartSubTotal.setVisibility(View.GONE);
                 return;
+            }
 
             // For example, sale 150 × 2 = 300, minus a coupon of 50 gives 250, plus shipping of 40
             // gives 290.

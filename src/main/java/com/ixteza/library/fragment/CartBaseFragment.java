@@ -130,6 +130,15 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
     }
 
     /**
+     * Unregisters the cart update receiver that bindViews registers for each created view.
+     */
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(CartUpdateReceiver);
+        super.onDestroyView();
+    }
+
+    /**
      * Returns the inflated root view. The subclass calls initializeView from here.
      */
     public abstract View CartCustomFragmentView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState);
@@ -1198,10 +1207,12 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             LogToastUtils.ShowLog("Qty===" + cartQty);
                             if (cartQty != 0) {
                                 cartDataBase.updateQty(productDTO.get_id(), cartQty);
-                                productData.setmProductQTY(cartQty);
+                                productDTO.setmProductQTY(cartQty);
                                 etQTY.setText(String.format("%d", cartQty));
                             } else {
-                                removeCartItem();
+                                // Only the database row goes here: the list is being iterated and
+                                // is reloaded from the database below.
+                                cartDataBase.deleteData(productDTO.get_id());
                             }
                         }
                     }

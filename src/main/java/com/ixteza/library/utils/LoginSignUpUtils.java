@@ -30,8 +30,8 @@ public class LoginSignUpUtils implements Constants {
      */
     public static void setCartData(Activity activity, String response, int totalCount, Class<?> signup_intent, Class<?> addcustomeraddress_intent, Class<?> address_activity, Class<?> manage_customeraddresses_activity) {
         try {
-            // Runs before navigation and its result is ignored. Any exception it throws other than
-            // a JSON parse error lands in the catch below and skips the switch entirely.
+            // Runs before navigation and its result is ignored. It catches its own exceptions, so a
+            // cart it cannot store does not skip the switch.
             setCartData(activity, response);
             switch (totalCount) {
                 case 1: {
@@ -201,7 +201,7 @@ public class LoginSignUpUtils implements Constants {
                 }
 
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return isSuccessful;
@@ -219,7 +219,6 @@ public class LoginSignUpUtils implements Constants {
             @SuppressWarnings("ConstantConditions")
             boolean isValid_signup_otp = (!mLoginJsonData.has("isValidCode") || mLoginJsonData.getBoolean("isValidCode"));
             if (isValid_signup_otp) {
-                StoreSharedPreference.putBoolean("LoginStatus", true);
                 JSONObject mUserObject = mLoginJsonData.getJSONObject("user");
                 String mCustomerId = mUserObject.getString("_id");
                 String mCustomerFirstName = mUserObject.getString("firstName");
@@ -236,6 +235,9 @@ public class LoginSignUpUtils implements Constants {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Logged in only once every required field was read; a missing one throws above
+                // and leaves the user logged out.
+                StoreSharedPreference.putBoolean("LoginStatus", true);
                 StoreSharedPreference.putString("id", mCustomerId);
                 StoreSharedPreference.putString("first_name", mCustomerFirstName);
                 StoreSharedPreference.putString("last_name", mCustomerLastName);
