@@ -112,6 +112,12 @@ public class ProductDetailTest {
         assertEquals("v1-blue-m", activity.productDefaultVariant.getmVariantId());
         assertEquals("Rs 599.00", activity.tvProductSellPrice.getText().toString());
         assertEquals("img-tee-blue", ProductDetailsBaseActivity.variantImages.get(0).getmMediaID());
+        // Tapping the chip again redraws the same variant: its image and the cover, once each.
+        colors.measure(0, 0);
+        colors.layout(0, 0, 1000, 200);
+        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, ProductDetailsBaseActivity.variantImages.size());
+        assertEquals(2, activity.mViewPager.getAdapter().getCount());
     }
 
     @Test
@@ -261,6 +267,35 @@ public class ProductDetailTest {
         RecyclerView attributes = activity.findViewById(R.id.rv_product_specification_attributes);
         assertEquals(2, features.getAdapter().getItemCount());
         assertEquals(1, attributes.getAdapter().getItemCount());
+        // A rebound row shows its group's attribute once, not once more per bind.
+        attributes.measure(0, 0);
+        attributes.layout(0, 0, 1000, 1000);
+        attributes.getAdapter().notifyDataSetChanged();
+        attributes.measure(0, 0);
+        attributes.layout(0, 0, 1000, 1000);
+        android.view.ViewGroup rows = attributes.getChildAt(0).findViewById(R.id.ll_product_specification_attribute_list);
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void buyNowWithoutImagesOrGroceryListenerOpensTheCart() throws Exception {
+        synchronized (server) {
+            if (StoreServer.find(server.table("products"), "pId", "1090") == null) {
+                Map<String, Object> variant = StoreServer.map("variantId", "v-plain", "isDefault", true, "name", "Plain Box",
+                        "salePrice", 100, "listPrice", 100, "stock", 5, "sku", "BOX-1", "coverImages", null);
+                server.table("products").add(StoreServer.map("_id", "p-plain", "pId", "1090", "name", "Plain Box",
+                        "salePrice", 100, "listPrice", 100, "variants", new java.util.ArrayList<>(java.util.Arrays.asList(variant))));
+            }
+        }
+        ProductDetailsBaseActivity activity = open("1090");
+        assertTrue(TestStore.idleUntil(() -> activity.productDefaultVariant != null));
+        // A screen without the grocery layout sets no grocery listener.
+        activity.groceryViewSetListener = null;
+        activity.lrProductBuyNow.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(TestStore.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(CartActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(serverLine("v-plain") != null);
     }
 
     @Test

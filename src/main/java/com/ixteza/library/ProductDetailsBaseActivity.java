@@ -70,6 +70,7 @@ import com.ixteza.library.views.TextViewJustify;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -1102,21 +1103,19 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                         //==============Image Set In List===============//
                         try {
                             // Variant images come first and cover images are appended after them.
-                            // When the variant has no images, the cover list becomes the image
-                            // list as is. addAll changes the variant's own list, so a later pass
-                            // over the same variant appends the covers again.
+                            // The image list is built afresh on every pass, so a redraw of the same
+                            // variant does not append the covers again, and a variant with neither
+                            // gets an empty list.
                             List<MediaFileDTO> mVariantImagesList = new ArrayList<>();
                             mVariantImagesList = productDTO.getmProductVariantImages();
 
-                            if (mVariantImagesList != null)
-                                productDTO.setmProductImages(mVariantImagesList);
+                            productDTO.setmProductImages(mVariantImagesList != null
+                                    ? new ArrayList<>(mVariantImagesList) : new ArrayList<MediaFileDTO>());
 
                             List<MediaFileDTO> mCoverImageList = productDTO.getmProductCoverImages();
 
-                            if (mCoverImageList != null && productDTO.getmProductImages() != null) {
+                            if (mCoverImageList != null) {
                                 productDTO.getmProductImages().addAll(mCoverImageList);
-                            } else {
-                                productDTO.setmProductImages(mCoverImageList);
                             }
 
                             // Capped at 10, but the cap only decides whether any image exists. The
@@ -1310,9 +1309,9 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 List<ProductDTO.ProductGroup> productList = new Gson().fromJson
                                         (productDefaultVariant.getmListProductGroups(), dataType);
                                 try {
-                                    for (ProductDTO.ProductGroup product : productList) {
-                                        if (product.getmProductGroupName().equals("")) {
-                                            productList.remove(product);
+                                    for (java.util.Iterator<ProductDTO.ProductGroup> it = productList.iterator(); it.hasNext(); ) {
+                                        if (it.next().getmProductGroupName().equals("")) {
+                                            it.remove();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -1774,7 +1773,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 if (!SplashBaseActivity.displaySettingDTO.showProductRating && SplashBaseActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
                                         productVariantData.getmRelatedProduct().length > 0) {
                                     callSocketAsyncUtils("", "", "solr:products:by:ids", "", false);
-                                } else {
+                                } else if (SplashBaseActivity.displaySettingDTO.showProductRating) {
                                     callSocketAsyncUtils(productVariantData.get_id(), "", "rating:get:by:productId", "", true);
                                 }
                             } catch (Exception e) {
@@ -2011,7 +2010,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                         }
                                         updatePreOrder(cartItemDTO);
 
-                                        groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
+                                        if (groceryViewSetListener != null)
+                                            groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
 
                                         if (isAllowPurchase)
                                             ToolbarViewUtils.SetToolBarCartCount(mActivity);
@@ -2076,7 +2076,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                             }
                                         }
 
-                                        groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
+                                        if (groceryViewSetListener != null)
+                                            groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
                                         redirectToCart();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2099,7 +2100,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                     // The local row is deleted only after the server confirms
                                     // removal. On failure, the local cart keeps the item.
                                     cartDataBase.deleteData(productDefaultVariant.getmVariantId());
-                                    groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
+                                    if (groceryViewSetListener != null)
+                                        groceryViewSetListener.onQtyAddClickEvent(productDefaultVariant);
                                     if (isAllowPurchase)
                                         ToolbarViewUtils.SetToolBarCartCount(mActivity);
 
@@ -2357,6 +2359,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 connection.getContentLength();
+                if (connection instanceof HttpURLConnection)
+                    ((HttpURLConnection) connection).disconnect();
                 for (int i = 0; i < 100; i = i + 10) {
                     publishProgress(i);
                 }
@@ -2414,6 +2418,14 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             ToolbarViewUtils.SetToolBarCartCount(this);
             ToolbarViewUtils.SetToolBarPinCartCount(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes the registerLoginBackReceiver call made in bindViews, also when the screen is
+        // left by the pinned toolbar's back button.
+        Utils.unregisterLoginBackReceiver(mActivity);
     }
 
     @Override

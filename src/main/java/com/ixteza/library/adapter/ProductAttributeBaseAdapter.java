@@ -54,6 +54,8 @@ public abstract class ProductAttributeBaseAdapter extends RecyclerView.Adapter<P
             isGroceryTheme = StoreSharedPreference.getInt("pref_app_theme", 0) == 1;
 
             holder.tvAttributeGroupName.setText(productAttributeName.trim());
+            // A recycled holder still holds the rows of the group it showed before.
+            holder.llAttributeList.removeAllViews();
             for (ProductDTO.ProductGroup.ProductAttributeValue productAttributeValue : productAttribute.getmProductGroupAttribute()) {
 
 
