@@ -2,7 +2,6 @@
 package storeserver;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +132,7 @@ class CatalogEvents {
             }
         }
         if (Boolean.TRUE.equals(filters.get("trending"))) {
-            products.sort(Comparator.comparingInt(product -> -StoreEvents.reviews(s, map(product).get("_id"))));
+            StoreEvents.sortTrending(s, products);
         }
         return products;
     }

@@ -31,7 +31,7 @@ class StoreEvents {
                 }
             }
             List<Object> trending = new ArrayList<>(products);
-            trending.sort(Comparator.comparingInt(product -> -reviews(s, map(product).get("_id"))));
+            sortTrending(s, trending);
             List<Object> categories = new ArrayList<>();
             for (Object category : s.table("categories")) {
                 if (map(category).get("parent") == null) {
@@ -68,7 +68,12 @@ class StoreEvents {
         });
     }
 
-    static int reviews(StoreServer s, Object productId) {
+    /** Trending order, used by home and by the product list's trending filter: most reviewed first. */
+    static void sortTrending(StoreServer s, List<Object> products) {
+        products.sort(Comparator.comparingInt(product -> -reviews(s, map(product).get("_id"))));
+    }
+
+    private static int reviews(StoreServer s, Object productId) {
         int count = 0;
         for (Object review : s.table("reviews")) {
             count += String.valueOf(productId).equals(String.valueOf(map(review).get("productId"))) ? 1 : 0;
