@@ -2,6 +2,7 @@ package com.ixteza.library.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.library.MainBaseActivity;
@@ -270,18 +271,18 @@ public class LoginSignUpUtils implements Constants {
                     e.printStackTrace();
                 }
             } else {
-                LogToastUtils.ShowToast(activity.getString(R.string.error_message_signup_otp), 0);
+                LogToastUtils.ShowToast(activity.getString(R.string.error_message_signup_otp), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Only the login flow closes the screen on a parse error; sign-up stays open after the
             // toast.
             if (isLoginJson) {
-                LogToastUtils.ShowToast(activity.getString(R.string.error_message_login), 0);
+                LogToastUtils.ShowToast(activity.getString(R.string.error_message_login), Toast.LENGTH_SHORT);
                 activity.finish();
                 Utils.setActivityBackAnimation(activity);
             } else {
-                LogToastUtils.ShowToast(activity.getString(R.string.error_message_signup), 0);
+                LogToastUtils.ShowToast(activity.getString(R.string.error_message_signup), Toast.LENGTH_SHORT);
             }
         }
         return logincount;
