@@ -25,18 +25,18 @@ public class LoginSignUpUtils implements Constants {
 
 
     /**
-     * totalCount picks the next step. 1 saves the addresses in the response. 4 opens add-address
+     * loginFromType picks the next step. 1 saves the addresses in the response. 4 opens add-address
      * and 9 opens sign-up without closing this screen. 5 to 8 set the home fragment to product,
      * category, collection or brand. 2, 3 and any other value just close the screen.
      */
-    public static void setCartData(Activity activity, String response, int totalCount, Class<?> signup_intent, Class<?> addcustomeraddress_intent, Class<?> address_activity, Class<?> manage_customeraddresses_activity) {
+    public static void setCartData(Activity activity, String response, int loginFromType, Class<?> signUpActivity, Class<?> addAddressActivity, Class<?> addressAddEditActivity, Class<?> checkOutActivity) {
         try {
             // Runs before navigation and its result is ignored. It catches its own exceptions, so a
             // cart it cannot store does not skip the switch.
             setCartData(activity, response);
-            switch (totalCount) {
+            switch (loginFromType) {
                 case 1: {
-                    LayoutViewUtils.setCustomerAddressInDataBase(activity, response, true, manage_customeraddresses_activity, address_activity);
+                    LayoutViewUtils.setCustomerAddressInDataBase(activity, response, true, checkOutActivity, addressAddEditActivity);
                     activity.finish();
                     break;
                 }
@@ -52,7 +52,7 @@ public class LoginSignUpUtils implements Constants {
                     break;
                 }
                 case 4: {
-                    Intent address_intent = new Intent(activity, addcustomeraddress_intent);
+                    Intent address_intent = new Intent(activity, addAddressActivity);
                     activity.startActivity(address_intent);
                     Utils.changeActivity(activity, address_intent);
                     break;
@@ -87,7 +87,7 @@ public class LoginSignUpUtils implements Constants {
                     break;
                 }
                 case 9: {
-                    Intent customer_intent = new Intent(activity, signup_intent);
+                    Intent customer_intent = new Intent(activity, signUpActivity);
                     activity.startActivity(customer_intent);
                     Utils.changeActivity(activity, customer_intent);
                     break;
@@ -108,17 +108,17 @@ public class LoginSignUpUtils implements Constants {
         boolean isSuccessful = false;
         String mCartId;
         try {
-            JSONObject mObject = new JSONObject(response);
+            JSONObject mCartObject = new JSONObject(response);
             // A missing "_id" throws JSONException and returns false before anything is stored.
-            mCartId = mObject.getString("_id");
+            mCartId = mCartObject.getString("_id");
             StoreSharedPreference.putString("pref_cart_id", mCartId);
 
             CartDataBase mCartDataBase = new CartDataBase(activity);
-            CartDTO pojo = new Gson().fromJson(response, CartDTO.class);
-            if (pojo == null) {
+            CartDTO cart = new Gson().fromJson(response, CartDTO.class);
+            if (cart == null) {
                 return isSuccessful;
             }
-            List<CartDTO.CartItemsDTO> cartItemsDTOList = pojo.getmListCartItem();
+            List<CartDTO.CartItemsDTO> cartItemsDTOList = cart.getmListCartItem();
             if (cartItemsDTOList != null && cartItemsDTOList.size() > 0) {
                 try {
                     // Old rows are removed only when there are new items to write. A failure here
@@ -132,7 +132,7 @@ public class LoginSignUpUtils implements Constants {
                     CartDTO.CartItemsDTO cartItemsDTO = cartItemsDTOList.get(i);
                     CartDTO.CartItemsDTO.cartItemDTO orderItemsDTO = cartItemsDTO.getOrderItemDTO();
 
-                    String mVarientId = orderItemsDTO.getVariantId();
+                    String mVariantId = orderItemsDTO.getVariantId();
                     String variantGroups = orderItemsDTO.getVariantGroups();
                     String variantNames = orderItemsDTO.getVariantNames();
                     String variantName = LayoutViewUtils.SetVariantDataFromVariantGroup(variantGroups, variantNames);
@@ -150,7 +150,7 @@ public class LoginSignUpUtils implements Constants {
                         for (int j = 0; j < mListProductVariantSize; j++) {
                             // If several variants match the ID, the last match's JSON is kept. If
                             // none match, the variant data stays empty.
-                            if (mListProductVariants.get(j).getmVariantId().equals(mVarientId)) {
+                            if (mListProductVariants.get(j).getmVariantId().equals(mVariantId)) {
                                 mListProductVariants.get(j).setPreOrder(orderItemsDTO.isPreOrder());
                                 Gson gson = new Gson();
                                 mCartVariantData = gson.toJson(mListProductVariants.get(j));
@@ -185,7 +185,7 @@ public class LoginSignUpUtils implements Constants {
                         e.printStackTrace();
                         mUrl = "";
                     }
-                    ProductDTO mProduct = new ProductDTO(mVarientId, mCartItemId, mProductName, variantName, mUrl, mSalePrice, mListPrice, mQuantity, mCartVariantData);
+                    ProductDTO mProduct = new ProductDTO(mVariantId, mCartItemId, mProductName, variantName, mUrl, mSalePrice, mListPrice, mQuantity, mCartVariantData);
                     mCartDataBase.addData(mProduct);
                 }
                 return true;
@@ -213,7 +213,7 @@ public class LoginSignUpUtils implements Constants {
      * when the code is rejected, the JSON is invalid, or the cart read fails.
      */
     public static int setLoginSignUpResponse(Activity activity, String response, boolean isLoginJson) {
-        int logincount = 0;
+        int cartCount = 0;
         try {
             JSONObject mLoginJsonData = new JSONObject(response);
 
@@ -247,10 +247,10 @@ public class LoginSignUpUtils implements Constants {
                 StoreSharedPreference.putString("wishlist_Id", mWishListId);
                 try {
                     CartDataBase mCartDataBase = new CartDataBase(activity);
-                    logincount = mCartDataBase.getData().size();
+                    cartCount = mCartDataBase.getData().size();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logincount = 0;
+                    cartCount = 0;
                 }
                 try {
                     // Customer type IDs are stored only when present, and a failure here does not
@@ -285,7 +285,7 @@ public class LoginSignUpUtils implements Constants {
                 LogToastUtils.ShowToast(activity.getString(R.string.error_message_signup), Toast.LENGTH_SHORT);
             }
         }
-        return logincount;
+        return cartCount;
     }
 
 }
