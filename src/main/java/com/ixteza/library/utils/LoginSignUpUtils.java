@@ -152,8 +152,7 @@ public class LoginSignUpUtils implements Constants {
                             // none match, the variant data stays empty.
                             if (mListProductVariants.get(j).getmVariantId().equals(mVariantId)) {
                                 mListProductVariants.get(j).setPreOrder(orderItemsDTO.isPreOrder());
-                                Gson gson = new Gson();
-                                mCartVariantData = gson.toJson(mListProductVariants.get(j));
+                                mCartVariantData = new Gson().toJson(mListProductVariants.get(j));
                             }
                         }
                     } else {
@@ -161,8 +160,7 @@ public class LoginSignUpUtils implements Constants {
                         // order item's pre-order flag.
                         CartDTO.CartItemsDTO.cartProductDTO itemsDTO = orderItemsDTO.getmProduct();
                         itemsDTO.setPreOrder(orderItemsDTO.isPreOrder());
-                        Gson gson = new Gson();
-                        mCartVariantData = gson.toJson(itemsDTO);
+                        mCartVariantData = new Gson().toJson(itemsDTO);
                     }
 
                     String mUrl = "";
