@@ -25,39 +25,39 @@ public class CloudinaryImageSetUtils implements Constants {
      * A null or empty list shows the error image. Any exception while building the URL or loading
      * also falls back to the error image.
      */
-    public static void SetImageLayout(Activity activity, boolean isLoading, boolean isScroll, ImageView mAdd, List<MediaFileDTO> mImageList, int width, int height) {
+    public static void SetImageLayout(Activity activity, boolean isLoading, boolean isScroll, ImageView imageView, List<MediaFileDTO> images, int width, int height) {
         try {
 
-            if (mImageList != null && mImageList.size() > 0) {
+            if (images != null && images.size() > 0) {
                 // only the width is applied here
-                LoadImage(activity, generateCloudinaryUrl(mImageList.get(0).getmMediaFileID(),
-                        mImageList.get(0).getmMediaStore(), mImageList.get(0).getmMediaUrl(), width, 0), mAdd);
-                ThemeUtils.RemoveFilter(mAdd);
+                LoadImage(activity, generateCloudinaryUrl(images.get(0).getmMediaFileID(),
+                        images.get(0).getmMediaStore(), images.get(0).getmMediaUrl(), width, 0), imageView);
+                ThemeUtils.RemoveFilter(imageView);
             } else {
-                ThemeUtils.ErrorImage(mAdd);
+                ThemeUtils.ErrorImage(imageView);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeUtils.ErrorImage(mAdd);
+            ThemeUtils.ErrorImage(imageView);
         }
     }
 
-    public static Bitmap SetImageLayout(Activity activity, List<MediaFileDTO> mImageList, ImageView mAdd, boolean isLoading, int width, int height) {
+    public static Bitmap SetImageLayout(Activity activity, List<MediaFileDTO> images, ImageView imageView, boolean isLoading, int width, int height) {
         Bitmap mBitmap = null;
         try {
 
-            if (mImageList != null && mImageList.size() > 0) {
-                LoadImage(activity, generateCloudinaryUrl(mImageList.get(0).getmMediaFileID(),
-                        mImageList.get(0).getmMediaStore(), mImageList.get(0).getmMediaUrl(), width, height), mAdd);
-                ThemeUtils.RemoveFilter(mAdd);
+            if (images != null && images.size() > 0) {
+                LoadImage(activity, generateCloudinaryUrl(images.get(0).getmMediaFileID(),
+                        images.get(0).getmMediaStore(), images.get(0).getmMediaUrl(), width, height), imageView);
+                ThemeUtils.RemoveFilter(imageView);
             } else {
-                ThemeUtils.ErrorImage(mAdd);
+                ThemeUtils.ErrorImage(imageView);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeUtils.ErrorImage(mAdd);
+            ThemeUtils.ErrorImage(imageView);
         }
         return mBitmap;
     }
@@ -106,9 +106,8 @@ public class CloudinaryImageSetUtils implements Constants {
         }
     }
 
-    public static void setImageUrl(Activity activity, ImageView mAdd, String mediaFileID, String mediaStore, String mediaUrl, int width, int height) {
-        String file_url = generateCloudinaryUrl(mediaFileID, mediaStore, mediaUrl, width, height);
-        LoadImage(activity, file_url, mAdd);
+    public static void setImageUrl(Activity activity, ImageView imageView, String mediaFileID, String mediaStore, String mediaUrl, int width, int height) {
+        LoadImage(activity, generateCloudinaryUrl(mediaFileID, mediaStore, mediaUrl, width, height), imageView);
     }
 
     @SuppressWarnings({"TryWithIdenticalCatches", "deprecation"})
@@ -162,28 +161,26 @@ public class CloudinaryImageSetUtils implements Constants {
      * A failed request shows the loading drawable. Tagging with the activity lets Picasso pause or
      * cancel that activity's requests as a group.
      */
-    public static void LoadImage(Activity activity, String file_url, ImageView mAdd) {
-        Drawable mLoading = ErrorImage(activity);
+    public static void LoadImage(Activity activity, String file_url, ImageView imageView) {
         Picasso.get()
                 .load(file_url)
-                .error(mLoading)
+                .error(ErrorImage(activity))
                 .tag(activity)
-                .into(mAdd);
-        ThemeUtils.RemoveFilter(mAdd);
+                .into(imageView);
+        ThemeUtils.RemoveFilter(imageView);
     }
 
     /**
      * The Target variant is always resized and center-cropped to 200x200, whatever the source
      * size.
      */
-    public static void LoadImage(Activity activity, String file_url, Target mAdd) {
-        Drawable mLoading = ErrorImage(activity);
+    public static void LoadImage(Activity activity, String file_url, Target target) {
         Picasso.get()
                 .load(file_url)
-                .error(mLoading)
+                .error(ErrorImage(activity))
                 .resize(200, 200).centerCrop()
                 .tag(activity)
-                .into(mAdd);
+                .into(target);
     }
 
     public static Drawable ErrorImage(Activity activity) {
