@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * One product row's ADD stepper, wishlist heart, variant text and no-image view, for every product list. The
  * stepper acts on the product's default variant (its variantId) with the product page's cart events, and the local
- * cart is rebuilt from the stand-in's cart answer; the heart follows the product page's wishlist path.
+ * cart is rebuilt from the server's cart answer; the heart follows the product page's wishlist path.
  */
 public class ProductRowUtils implements SocketAsyncInterfaceUtils.SuccessListener, View.OnClickListener, LayoutRipple.OnRippleCompleteListener {
 
@@ -108,7 +108,7 @@ public class ProductRowUtils implements SocketAsyncInterfaceUtils.SuccessListene
                 imageIds, "", "", 0, "", false))));
     }
 
-    /** As the product page: a guest's heart is the local list only; a customer's also goes to the stand-in. */
+    /** As the product page: a guest's heart is the local list only; a customer's also goes to the server. */
     private void setWishListData() throws Exception {
         WishListDataBase wishListDataBase = new WishListDataBase(activity);
         boolean isWishList = wishListDataBase.getAvailability(product.get_id());
