@@ -114,7 +114,7 @@ public class ProductDTO implements Serializable {
         return mProductCartQTY;
     }
 
-    public void setmProductQTY(int quantity) {
+    public void setmProductCartQTY(int quantity) {
         this.mProductCartQTY = quantity;
     }
 

@@ -1207,7 +1207,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             LogToastUtils.ShowLog("Qty===" + cartQty);
                             if (cartQty != 0) {
                                 cartDataBase.updateQty(productDTO.get_id(), cartQty);
-                                productDTO.setmProductQTY(cartQty);
+                                productDTO.setmProductCartQTY(cartQty);
                                 etQTY.setText(String.format("%d", cartQty));
                             } else {
                                 // Only the database row goes here: the list is being iterated and
