@@ -59,22 +59,22 @@ public class SliderComponent implements Constants {
                 // the outer catch swallows it, and the slider layout keeps its earlier visibility.
                 StoreDTO.SliderDTO storeSlider = storeData.getmCustomData().getCustomPagesDTO().get(0).getmListStoreSlider().get(0);
                 boolean isSliderActive = storeSlider.isActive();
-                final StoreDTO.SliderDTO.SlidDTO sliderData = storeSlider.getmCustomData();
-                List<StoreDTO.SliderDTO.SlidDTO.SlideDTO> listSlide = sliderData.getmListSlide();
+                final StoreDTO.SliderDTO.SliderCustomDataDTO sliderData = storeSlider.getmCustomData();
+                List<StoreDTO.SliderDTO.SliderCustomDataDTO.SlideDTO> listSlide = sliderData.getmListSlide();
                 if (isSliderActive && listSlide != null && listSlide.size() > 0) {
                     llSliderLayout.setVisibility(View.VISIBLE);
                     // The shared list is cleared first so that repeated calls do not pile up
                     // duplicate slides.
                     HomeFragment.homeSlidersList.clear();
-                    for (StoreDTO.SliderDTO.SlidDTO.SlideDTO slideDTO : listSlide) {
+                    for (StoreDTO.SliderDTO.SliderCustomDataDTO.SlideDTO slideDTO : listSlide) {
                         StoreDTO.HomeSlider model = new StoreDTO.HomeSlider(slideDTO.getMediaFileDTO());
                         model.setmSliderColor(slideDTO.getColor());
                         model.setmPriority(slideDTO.getPriority());
-                        List<StoreDTO.SliderDTO.SlidDTO.SlideDTO.SliderAttributeDTO> listStoreAttribute = slideDTO.getSliderAttributeDTO();
+                        List<StoreDTO.SliderDTO.SliderCustomDataDTO.SlideDTO.SliderAttributeDTO> listStoreAttribute = slideDTO.getSliderAttributeDTO();
                         // A slide with no attributes is never added to homeSlidersList, because
                         // the add sits inside this check.
                         if (listStoreAttribute != null && listStoreAttribute.size() > 0) {
-                            for (StoreDTO.SliderDTO.SlidDTO.SlideDTO.SliderAttributeDTO attributeDTO : listStoreAttribute) {
+                            for (StoreDTO.SliderDTO.SliderCustomDataDTO.SlideDTO.SliderAttributeDTO attributeDTO : listStoreAttribute) {
                                 // Unknown or missing types are ignored, and empty values
                                 // are stored as "".
                                 switch ("" + attributeDTO.getmAttributeType()) {

@@ -269,17 +269,17 @@ public class StoreDTO {
         @SerializedName("active")
         private boolean mActive;
         @SerializedName("customData")
-        private SlidDTO mCustomData;
+        private SliderCustomDataDTO mCustomData;
 
         public boolean isActive() {
             return mActive;
         }
 
-        public SlidDTO getmCustomData() {
+        public SliderCustomDataDTO getmCustomData() {
             return mCustomData;
         }
 
-        public static class SlidDTO {
+        public static class SliderCustomDataDTO {
             @SerializedName("slider")
             private SliderIdDTO mSliderId;
             @SerializedName("slides")
