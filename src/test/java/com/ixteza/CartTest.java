@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static storeserver.StoreServer.list;
 import static storeserver.StoreServer.map;
 
-/** The cart (J10): lines, quantities, remove, pincode, coupons, automatic discount, super wallet, totals, place order. */
+/** The cart: lines, quantities, remove, pincode, coupons, automatic discount, super wallet, totals, place order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static storeserver.StoreServer.list;
 import static storeserver.StoreServer.map;
 
-/** Checkout, payment and payment success (J13, J14) from a cart with items, against the stand-in. */
+/** Checkout, payment and payment success from a cart with items, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class CheckoutTest {

@@ -35,7 +35,7 @@ import static storeserver.StoreServer.find;
 import static storeserver.StoreServer.list;
 import static storeserver.StoreServer.map;
 
-/** Login by email/password and phone/code, sign-up, profile edit and addresses (J11, J12) against the stand-in. */
+/** Login by email/password and phone/code, sign-up, profile edit and addresses against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

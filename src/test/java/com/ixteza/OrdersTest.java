@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static storeserver.StoreServer.list;
 import static storeserver.StoreServer.map;
 
-/** My orders (J15): the list with each item's state, cancel, return and exchange, against the stand-in. */
+/** My orders: the list with each item's state, cancel, return and exchange, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class OrdersTest {
