@@ -143,18 +143,18 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
      * A JSON payload is built only for "shoppingCart:updateById"; any other event sends an empty
      * object. The user id and cart id come from preferences and fall back to empty strings.
      */
-    private void callSocketAsyncUtils(String responseEventName) {
+    private void callSocketAsyncUtils(String eventName) {
         try {
             StoreSharedPreference.init(getApplicationContext());
             JSONObject jsonParam = new JSONObject();
             ShoppingCartUpdateDTO shoppingCartUpdateDTO;
-            if(responseEventName.equals("shoppingCart:updateById")){
+            if(eventName.equals("shoppingCart:updateById")){
                 shoppingCartUpdateDTO = new ShoppingCartUpdateDTO(StoreSharedPreference.getString("id", ""), StoreSharedPreference.getString("pref_cart_id", ""), giftCardDTO);
                 Gson gson = new Gson();
                 jsonParam = new JSONObject(gson.toJson(shoppingCartUpdateDTO));
             }
 
-            SocketAsyncInterfaceUtils.init(mActivity, this, responseEventName, "", false, false, "", jsonParam, null);
+            SocketAsyncInterfaceUtils.init(mActivity, this, eventName, "", false, false, "", jsonParam, null);
 
             (new SocketAsyncInterfaceUtils.GetSocketAsyncUtils()).execute();
         } catch (Exception e) {
@@ -172,12 +172,12 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
      * UI work is posted with runOnUiThread, so the listener may be called from any thread.
      */
     @Override
-    public void onSuccessListener(boolean status, String response, String responseEventName, String responseMessage, boolean isInitializedByPrefix, boolean isListener) {
+    public void onSuccessListener(boolean status, String response, String eventName, String eventKey, boolean isProgress, boolean isDialog) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(responseEventName.equals("shoppingCart:updateById")){
+                    if(eventName.equals("shoppingCart:updateById")){
                         Utils.SetProgressDialog(mActivity, null, View.GONE);
                     }
                     if(status){

@@ -71,19 +71,19 @@ public class GiftCardReceivedActivity extends AppCompatActivity implements Const
         recycleViewGiftCard = findViewById(R.id.recycle_view_gift_card);
     }
 
-    private void callSocketAsyncUtils(String responseEventName, String socketTimeLimiterPrefix) {
+    private void callSocketAsyncUtils(String eventName, String eventKey) {
         try {
             JSONObject jsonParameter;
             jsonParameter = new JSONObject();
             JSONObject auth = new JSONObject();
             auth.put("userId", StoreSharedPreference.getString("id", ""));
             jsonParameter.put("auth", auth);
-            // The event name and prefix are concatenated, so customerId is added only for
-            // "customer:get-profile" with an empty prefix. Every request carries auth.userId.
-            if ((responseEventName + socketTimeLimiterPrefix).equals("customer:get-profile")) {
+            // The event name and key are concatenated, so customerId is added only for
+            // "customer:get-profile" with an empty key. Every request carries auth.userId.
+            if ((eventName + eventKey).equals("customer:get-profile")) {
                 jsonParameter.put("customerId", StoreSharedPreference.getString("id", ""));
             }
-            SocketAsyncInterfaceUtils.init(mActivity, this, responseEventName, socketTimeLimiterPrefix, false, false, "", jsonParameter, null);
+            SocketAsyncInterfaceUtils.init(mActivity, this, eventName, eventKey, false, false, "", jsonParameter, null);
             SocketAsyncInterfaceUtils.setProgressbar(recycleViewGiftCard, mActivity, false);
             SocketAsyncInterfaceUtils.setNoDataFoundView(recycleViewGiftCard, mActivity, getString(R.string.label_payment_title_gift_card));
 
@@ -99,12 +99,12 @@ public class GiftCardReceivedActivity extends AppCompatActivity implements Const
 
 
     @Override
-    public void onSuccessListener(boolean status, String response, String responseEventName, String responseMessage, boolean isInitializedByPrefix, boolean isListener) {
+    public void onSuccessListener(boolean status, String response, String eventName, String eventKey, boolean isProgress, boolean isDialog) {
         try {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (responseEventName.equals("customer:get-profile")) {
+                    if (eventName.equals("customer:get-profile")) {
                         // Cleared for both success and failure. A failed response shows nothing
                         // further here.
                         ProgressUtils.setProgressbar(false);
