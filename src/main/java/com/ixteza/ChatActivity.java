@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ public class ChatActivity extends AppCompatActivity implements SocketAsyncInterf
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_chat);
             setIDs();
-            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_chat), false);
+            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_chat), false);
             SocketAsyncInterfaceUtils.connectSocket();
             LayoutManagerUtils.setLinerLayoutManager(mActivity, recyclerViewChat);
             lrChatSend.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
@@ -88,7 +89,7 @@ public class ChatActivity extends AppCompatActivity implements SocketAsyncInterf
             @Override
             public void run() {
                 if (!status) {
-                    LogToastUtils.ShowToast(getString(R.string.message_please_try_again), 0);
+                    LogToastUtils.ShowToast(getString(R.string.message_please_try_again), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (eventName.equals("chat:add:message")) {

@@ -47,7 +47,7 @@ public class GiftCardActivity extends AppCompatActivity implements SocketAsyncIn
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_gift_card_main);
             setIDs();
-            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
+            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
             SocketAsyncInterfaceUtils.connectSocket();
             lrGiftCardBuy.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
                 @Override

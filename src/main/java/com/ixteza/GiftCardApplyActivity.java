@@ -7,6 +7,7 @@ import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixteza.library.utils.LogToastUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
@@ -36,7 +37,7 @@ public class GiftCardApplyActivity extends AppCompatActivity implements SocketAs
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_gift_card_apply);
             setIDs();
-            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_gift_card_apply), false);
+            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.label_gift_card_apply), false);
             SocketAsyncInterfaceUtils.connectSocket();
             if (getIntent().getStringExtra("gift_card_number") != null) {
                 etGiftCardNumber.setText(getIntent().getStringExtra("gift_card_number"));
@@ -90,7 +91,7 @@ public class GiftCardApplyActivity extends AppCompatActivity implements SocketAs
                 }
                 tvGiftCardApplyMessage.setText(message);
                 tvGiftCardApplyMessage.setTextColor(getResources().getColor(status ? R.color.colorGreen : R.color.colorMaterialRed));
-                LogToastUtils.ShowToast(message, 0);
+                LogToastUtils.ShowToast(message, Toast.LENGTH_SHORT);
             }
         });
     }

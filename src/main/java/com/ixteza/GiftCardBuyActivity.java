@@ -10,6 +10,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.library.database.CartDataBase;
@@ -54,8 +55,8 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_buy_gift_card);
 
-            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
-            ToolbarViewUtils.SetToolBarPin(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
+            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
+            ToolbarViewUtils.SetToolBarPin(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
 
             SocketAsyncInterfaceUtils.connectSocket();
 
@@ -199,7 +200,7 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
                         Utils.changeActivity(mActivity, CartActivity.class);
 
                     } else{
-                        LogToastUtils.ShowToast(getString(R.string.message_gift_card_not_buy), 0);
+                        LogToastUtils.ShowToast(getString(R.string.message_gift_card_not_buy), Toast.LENGTH_SHORT);
                     }
 
                 }

@@ -54,7 +54,7 @@ public class GiftCardReceivedActivity extends AppCompatActivity implements Const
 
 
             setIDs();
-            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
+            ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.label_menu_gift_card), false);
 
             SocketAsyncInterfaceUtils.connectSocket();
 

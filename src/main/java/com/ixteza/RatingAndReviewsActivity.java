@@ -35,7 +35,7 @@ public class RatingAndReviewsActivity extends AppCompatActivity implements Socke
             setContentView(R.layout.activity_rating_and_reviews);
             recyclerViewReviews = findViewById(R.id.recycler_view_rating_and_reviews);
             llNoDataFound = findViewById(R.id.ll_no_data_found_main);
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE,
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE,
                     getString(R.string.label_rating_and_reviews), false);
             SocketAsyncInterfaceUtils.connectSocket();
             JSONObject main = new JSONObject();

@@ -5,6 +5,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixteza.library.LoginPasswordVerifyActivity;
 import com.ixteza.library.utils.LogToastUtils;
@@ -76,7 +77,7 @@ public class SignUpActivity extends AppCompatActivity implements SocketAsyncInte
                         LoginPasswordVerifyActivity.setLoginResponse(SignUpActivity.this, response, false, SignUpActivity.class, ProfileActivity.class,
                                 NotificationListActivity.class, CustomerAddressAddEditActivity.class, CheckOutActivity.class);
                     } else {
-                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), 0);
+                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,6 +3,7 @@ package com.ixteza;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixteza.adapter.WishListAdapter;
 import com.ixteza.library.WishListBaseActivity;
@@ -83,7 +84,7 @@ public class WishListActivity extends WishListBaseActivity implements WishListBa
             if(StoreSharedPreference.getBoolean("LoginStatus",false)){
                 // The bottom layout is hidden on the server path and shown on the local path.
                 llBottomLayout.setVisibility(View.GONE);
-                Utils.SetProgressDialog(WishListActivity.this,null,0);
+                Utils.SetProgressDialog(WishListActivity.this,null,View.VISIBLE);
                 callSocketAsyncUtils("wishlist:remove:item",true,"");
             }else{
                 llBottomLayout.setVisibility(View.VISIBLE);
@@ -97,7 +98,7 @@ public class WishListActivity extends WishListBaseActivity implements WishListBa
                 productList.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), 0);
+                    LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), Toast.LENGTH_SHORT);
                 }
             }
         }catch(Exception e){

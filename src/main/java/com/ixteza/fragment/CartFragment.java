@@ -138,7 +138,7 @@ public class CartFragment extends CartBaseFragment implements ProductCartBaseLis
             productID = id;
             getProductItemId();
             // The progress dialog is shown before the request is sent, not after.
-            Utils.SetProgressDialog(getActivity(), view, 0);
+            Utils.SetProgressDialog(getActivity(), view, View.VISIBLE);
             callSocketAsyncUtils("shoppingCart:remove:item", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class CartFragment extends CartBaseFragment implements ProductCartBaseLis
             Qty = qty;
             productID = productData.get_id();
             getProductItemId();
-            Utils.SetProgressDialog(getActivity(), view, 0);
+            Utils.SetProgressDialog(getActivity(), view, View.VISIBLE);
             callSocketAsyncUtils("shoppingCart:update:item:quantity", "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class GiftCardReceivedFragment extends Fragment implements Constants {
             } else {
                 // The no-data message is placed 50dp below the top of its frame.
                 float margin = getResources().getDimension(R.dimen.dmn_dp_50);
-                Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, getString(R.string.message_gift_card_not_received), "", "", recycleViewGiftCard, 0);
+                Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, getString(R.string.message_gift_card_not_received), "", "", recycleViewGiftCard, View.VISIBLE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, (int) margin, 0, 0);
                 llNoDataMain.setLayoutParams(lp);

@@ -66,7 +66,7 @@ public class GiftCardSentFragment extends Fragment implements Constants {
                 LayoutManagerUtils.setLinerLayoutManager(getActivity(), recycleViewGiftCard);
                 recycleViewGiftCard.setAdapter(mAdapter);
             } else {
-                Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, getString(R.string.message_gift_card_not_received), "", "", recycleViewGiftCard, 0);
+                Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, getString(R.string.message_gift_card_not_received), "", "", recycleViewGiftCard, View.VISIBLE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The no-data message is pushed 50dp down within its frame.
                 lp.setMargins(0, (int) getResources().getDimension(R.dimen.dmn_dp_50), 0, 0);
