@@ -92,7 +92,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
             recycleView.setAdapter(navigationDrawerAdapter);
             // The first drawer entry starts highlighted.
             navigationDrawerAdapter.notifyDataSetChanged();
-            ((NavigationDrawerAdapter) navigationDrawerAdapter).toggleSelection(0);
+            navigationDrawerAdapter.toggleSelection(0);
 
             // Views from both layouts are passed, so some may be null depending on which layout
             // was inflated.
@@ -182,7 +182,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
             } else {
                 setFragment(menu);
             }
-            ((NavigationDrawerAdapter) navigationDrawerAdapter).singleSelection(pos);
+            navigationDrawerAdapter.singleSelection(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }
