@@ -89,9 +89,6 @@ public class CollectionDetailActivity extends CollectionBaseDetailActivity imple
         imgProductGrid = findViewById(R.id.img_product_grid_list);
         appbarLayout = findViewById(R.id.appbar);
         scCategoryDetail = findViewById(R.id.sc_category_detail);
-        imgCategory = findViewById(R.id.img_category_detail);
-        tvCategoryName = findViewById(R.id.tv_category_detail_name);
-        tvCategoryDescription = findViewById(R.id.tv_category_detail_description);
         lrToolbarCart = findViewById(R.id.lr_toolbar_cart);
         lrToolbarSearchBack = findViewById(R.id.lr_toolbar_search_back);
         lrToolbarWishList = findViewById(R.id.lr_toolbar_wish_list);

@@ -73,7 +73,6 @@ public class CategoryListAdapter extends CategoryBaseListAdapter implements Cate
             imgCategoryDropDown = itemView.findViewById(R.id.img_category_drop_down);
             viewCategoryList = itemView.findViewById(R.id.view_category_list);
             itemView.setOnClickListener(this);
-            new CategoryBaseViewHolder(itemView, listener) {};
         }
 
         /**
@@ -82,7 +81,6 @@ public class CategoryListAdapter extends CategoryBaseListAdapter implements Cate
          */
         public CategoryViewHolder(View itemView, String myAdapterType) {
             super(itemView, myAdapterType);
-            new CategoryBaseViewHolder(itemView, myAdapterType) {};
             tvCategoryName = itemView.findViewById(R.id.tv_home_category_name);
             imgCategory = itemView.findViewById(R.id.img_home_category);
         }

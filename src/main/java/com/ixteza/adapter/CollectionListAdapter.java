@@ -82,7 +82,6 @@ public class CollectionListAdapter extends CollectionBaseListAdapter implements 
             tvCollectionName = itemView.findViewById(R.id.tv_collection_name);
             imgCollection = itemView.findViewById(R.id.img_collection);
             tvCollectionDescription = itemView.findViewById(R.id.tv_collection_description);
-            imgCollection = itemView.findViewById(R.id.img_collection);
             llHomeCollectionName = itemView.findViewById(R.id.ll_home_grid_name);
             // Both layouts provide recycler_view_sale_product, so onProductAdapterSet can use
             // either holder.
