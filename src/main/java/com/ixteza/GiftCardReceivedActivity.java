@@ -73,8 +73,7 @@ public class GiftCardReceivedActivity extends AppCompatActivity implements Const
 
     private void callSocketAsyncUtils(String eventName, String eventKey) {
         try {
-            JSONObject jsonParameter;
-            jsonParameter = new JSONObject();
+            JSONObject jsonParameter = new JSONObject();
             JSONObject auth = new JSONObject();
             auth.put("userId", StoreSharedPreference.getString("id", ""));
             jsonParameter.put("auth", auth);

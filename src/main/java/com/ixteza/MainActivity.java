@@ -117,8 +117,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
                     ContactUsActivity.class,
                     AboutUsActivity.class,
                     HelpFAQActivity.class);
-            String currentFragment;
-            currentFragment = getString(R.string.label_menu_home);
+            String currentFragment = getString(R.string.label_menu_home);
             // Missing extras throw here and drop to the home label. If extras exist without
             // "fragment", the value is null instead.
             try {

@@ -257,12 +257,10 @@ public class CollectionComponent implements Constants {
                                 // With two or more images the second one is shown, with one the
                                 // first, and with none the image view is left as it was.
                                 if (mListMedia.size() > 1) {
-                                    ImageView mMainImage = imgCollectionMain;
-                                    CloudinaryImageSetUtils.SetImageLayout(mActivity, mMainImage, mListMedia.get(1), 0, 0);
+                                    CloudinaryImageSetUtils.SetImageLayout(mActivity, imgCollectionMain, mListMedia.get(1), 0, 0);
                                 } else {
-                                    ImageView mMainImage = imgCollectionMain;
                                     if (mListMedia.size() > 0) {
-                                        CloudinaryImageSetUtils.SetImageLayout(mActivity, mMainImage, mListMedia.get(0), 0, 0);
+                                        CloudinaryImageSetUtils.SetImageLayout(mActivity, imgCollectionMain, mListMedia.get(0), 0, 0);
                                     }
                                 }
 

@@ -127,8 +127,7 @@ public class SliderComponent implements Constants {
                             // These arrays are only sized to the slide count here and not filled.
                             HomeFragment.homeSliderTitle = new String[sliderSize];
                             HomeFragment.homeSliderSubTitle = new String[sliderSize];
-                            int sliderCount = HomeFragment.homeSlidersList.size();
-                            mViewPager = Utils.setpagerView(mActivity, view, sliderCount);
+                            mViewPager = Utils.setpagerView(mActivity, view, sliderSize);
                             // With clipToPadding off, neighbouring pages draw into the 60 px side
                             // padding and peek in, 30 px apart.
                             mViewPager.setClipToPadding(false);
@@ -138,7 +137,7 @@ public class SliderComponent implements Constants {
                             mViewPager.setAdapter(sliderAdapter);
                             // Starting at index 1 puts a slide on each side when there are
                             // several; a single slide stays at index 0.
-                            if (sliderCount > 1)
+                            if (sliderSize > 1)
                                 mViewPager.setCurrentItem(1);
                             mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                                 @Override
