@@ -43,7 +43,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
      * was created last.
      */
     public static NavigationDrawerBaseAdapter.NavigationBaseViewHolder.ClickListener listener;
-    private static Activity mactivity;
+    private static Activity instance;
 
     /**
      * The static fields let go of this screen once it is destroyed, unless a newer one holds them.
@@ -51,8 +51,8 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mactivity == this) {
-            mactivity = null;
+        if (instance == this) {
+            instance = null;
             listener = null;
         }
     }
@@ -63,13 +63,13 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
         // Any failure in setup is printed and swallowed, leaving the activity with whatever was
         // set up before the throw.
         try {
-            mactivity = this;
+            instance = this;
             mActivity = this;
             // Preferences are initialised before the first read of "theme_type" below.
-            StoreSharedPreference.init(mactivity);
+            StoreSharedPreference.init(instance);
             // The theme is applied before super.onCreate and setContentView so the layout inflates
             // with it. With no saved value, "theme_slide_navigation_view" is used.
-            ThemeUtils.changeToTheme(mactivity, StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view"));
+            ThemeUtils.changeToTheme(instance, StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view"));
             super.onCreate(savedInstanceState);
             // Only the exact value "theme_bottom_navigation_view" gets the bottom-navigation
             // layout. Any other value, including the default, gets the single-drawer layout.
@@ -87,8 +87,8 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
             FragmentLayoutID = R.id.fragment_main;
 
             // This needs recycleView from setId; otherwise the next two calls fail on null.
-            navigationDrawerAdapter = new NavigationDrawerAdapter(mactivity, navigationItem, listener);
-            LayoutManagerUtils.setLinerLayoutManager(mactivity, recycleView);
+            navigationDrawerAdapter = new NavigationDrawerAdapter(instance, navigationItem, listener);
+            LayoutManagerUtils.setLinerLayoutManager(instance, recycleView);
             recycleView.setAdapter(navigationDrawerAdapter);
             // The first drawer entry starts highlighted.
             navigationDrawerAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
             if (SplashBaseActivity.navigationItemList.size() > 0) {
                 llFilterBottomLayout.setVisibility(View.GONE);
                 llCurrency.setVisibility(View.GONE);
-                LayoutViewUtils.setViewFromAppLinks(mactivity, menu);
+                LayoutViewUtils.setViewFromAppLinks(instance, menu);
                 drawer.closeDrawer(GravityCompat.START);
             } else {
                 setFragment(menu);
