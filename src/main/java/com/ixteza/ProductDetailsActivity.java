@@ -43,19 +43,19 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
 
     public LinearLayout llKeyFeatures;
     public LinearLayout llOtherDetail;
-    public LinearLayout llSortDescription;
+    public LinearLayout llShortDescription;
 
     public TextView tvItemQty;
     public RecyclerView recyclerViewAttributes;
 
     private RelativeLayout rlKeyFeatures;
-    private RelativeLayout rlSortDescription;
+    private RelativeLayout rlShortDescription;
     private RelativeLayout rlProductDownload;
     private RelativeLayout rlOtherDetail;
     private RelativeLayout rlProductQty;
     private RelativeLayout rlProductQtyAdd;
     private ImageView imgKeyFeatureDropDown;
-    private ImageView imgSortDescriptionDropDown;
+    private ImageView imgShortDescriptionDropDown;
     private ImageView imgDownloadDropDown;
     private ImageView imgOtherDropDown;
 
@@ -66,7 +66,7 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
     private ImageView imgDarkColor;
     public TextView tvAddLabel;
 
-    public View dividerOffer,divicerDelivery,dividerHeighlight,dividerRatingReview,dividerRelative;
+    public View dividerOffer,dividerDelivery,dividerHighlight,dividerRatingReview,dividerRelative;
 
     private Activity mActivity;
     public LinearLayout llOtherLayout;
@@ -109,10 +109,10 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
                 }
             });
 
-            rlSortDescription.setOnClickListener(new View.OnClickListener() {
+            rlShortDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    changeDropDownAction(imgSortDescriptionDropDown, tvProductDescription);
+                    changeDropDownAction(imgShortDescriptionDropDown, tvProductDescription);
                 }
             });
 
@@ -272,9 +272,9 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             rlKeyFeatures = findViewById(R.id.rl_product_detail_features);
             imgKeyFeatureDropDown = findViewById(R.id.img_key_feature_drop_down);
 
-            llSortDescription = findViewById(R.id.ll_product_detail_sort_description);
-            rlSortDescription = findViewById(R.id.rl_product_detail_description);
-            imgSortDescriptionDropDown = findViewById(R.id.img_description_drop_down);
+            llShortDescription = findViewById(R.id.ll_product_detail_sort_description);
+            rlShortDescription = findViewById(R.id.rl_product_detail_description);
+            imgShortDescriptionDropDown = findViewById(R.id.img_description_drop_down);
             lrProductMoreDetails = findViewById(R.id.lr_product_more_details);
 
             rlProductDownload = findViewById(R.id.rl_product_download);
@@ -302,8 +302,8 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             cardViewQtyAdd = findViewById(R.id.card_view_product_qty_add);
 
             dividerOffer = findViewById(R.id.view_product_offer);
-            divicerDelivery = findViewById(R.id.view_product_delivery);
-            dividerHeighlight = findViewById(R.id.view_product_heighlight);
+            dividerDelivery = findViewById(R.id.view_product_delivery);
+            dividerHighlight = findViewById(R.id.view_product_heighlight);
             dividerRatingReview = findViewById(R.id.view_product_rating_review);
             dividerRelative = findViewById(R.id.view_product_relative);
             tvPreOrder = findViewById(R.id.tv_product_detail_pre_order);
@@ -361,13 +361,13 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             // The dropdown arrows take the button color, not the button text color, because they
             // sit on the page background and not on a button.
             ThemeUtils.setImageColor(imgKeyFeatureDropDown,colorButton);
-            ThemeUtils.setImageColor(imgSortDescriptionDropDown,colorButton);
+            ThemeUtils.setImageColor(imgShortDescriptionDropDown,colorButton);
             ThemeUtils.setImageColor(imgDownloadDropDown,colorButton);
             ThemeUtils.setImageColor(imgOtherDropDown,colorButton);
 
             dividerOffer.setBackgroundColor(colorButton);
-            divicerDelivery.setBackgroundColor(colorButton);
-            dividerHeighlight.setBackgroundColor(colorButton);
+            dividerDelivery.setBackgroundColor(colorButton);
+            dividerHighlight.setBackgroundColor(colorButton);
             dividerRatingReview.setBackgroundColor(colorButton);
             dividerRelative.setBackgroundColor(colorButton);
 
