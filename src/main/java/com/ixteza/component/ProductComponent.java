@@ -123,11 +123,11 @@ public class ProductComponent implements Constants {
                             // Prices show only when the store allows purchase and the display
                             // settings show prices. INVISIBLE keeps the space the price views take
                             // in the layout.
-                            boolean display = SplashActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase();
-                            int isDisplay = (SplashActivity.displaySettingDTO.showProductPrice && display) ? View.VISIBLE : View.INVISIBLE;
-                            tvSingleArrivalDiscountPrice.setVisibility(isDisplay);
-                            tvSingleArrivalSellPrice.setVisibility(isDisplay);
-                            tvSingleArrivalListPrice.setVisibility(isDisplay);
+                            boolean allowPurchase = SplashActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase();
+                            int priceVisibility = (SplashActivity.displaySettingDTO.showProductPrice && allowPurchase) ? View.VISIBLE : View.INVISIBLE;
+                            tvSingleArrivalDiscountPrice.setVisibility(priceVisibility);
+                            tvSingleArrivalSellPrice.setVisibility(priceVisibility);
+                            tvSingleArrivalListPrice.setVisibility(priceVisibility);
                             // A plain click and a completed ripple both open the same product.
                             llSingleNewArrival.setOnClickListener(new View.OnClickListener() {
                                 @Override

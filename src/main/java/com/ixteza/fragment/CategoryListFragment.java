@@ -54,8 +54,8 @@ public class CategoryListFragment extends CategoryBaseListFragment implements Ca
         tvNoDataFound = (TextView) view.findViewById(R.id.tv_no_data_found_button_text);
         // Hides the host activity's filter bar. If the activity layout has no such view, the
         // resulting NullPointerException ends setup in the caller's catch.
-        LinearLayout ll_filter_bottom_layout = (LinearLayout) getActivity().findViewById(R.id.ll_filter_bottom_layout);
-        ll_filter_bottom_layout.setVisibility(View.GONE);
+        LinearLayout llFilterBottomLayout = (LinearLayout) getActivity().findViewById(R.id.ll_filter_bottom_layout);
+        llFilterBottomLayout.setVisibility(View.GONE);
     }
 
     @Override
