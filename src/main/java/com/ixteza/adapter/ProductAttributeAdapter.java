@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ProductAttributeAdapter extends ProductAttributeBaseAdapter {
 
-    public ProductAttributeAdapter(Activity mActivity, List<ProductDTO.ProductGroup> productDataList) {
-        this.productAttributeDataList = productDataList;
+    public ProductAttributeAdapter(Activity mActivity, List<ProductDTO.ProductGroup> productAttributeDataList) {
+        this.productAttributeDataList = productAttributeDataList;
         this.mActivity = mActivity;
     }
 

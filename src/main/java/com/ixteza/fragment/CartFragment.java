@@ -147,10 +147,10 @@ public class CartFragment extends CartBaseFragment implements ProductCartBaseLis
 
     @Override
     public void onQtyChanged(int qty, List<ProductDTO> productCartlist,
-                             ProductDTO productData, TextView et) {
+                             ProductDTO productData, TextView tvItemQty) {
         try {
             this.productData = new ProductDTO();
-            etQTY = et;
+            etQTY = tvItemQty;
             productCartDataList = productCartlist;
             this.productData = productData;
             Qty = qty;
