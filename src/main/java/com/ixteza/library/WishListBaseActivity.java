@@ -96,7 +96,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
     }
 
     /**
-     * Puts the wishlist product into the cart as the product page does: the stand-in's cart first
+     * Puts the wishlist product into the cart as the product page does: the server's cart first
      * (created when there is none yet), then the local cart once it answers.
      */
     public void AddCartData(ProductDTO productDTO) {
