@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixteza.library.database.GuestUserDataBase;
 import com.ixteza.library.dto.CustomerDataPassDTO;
@@ -137,7 +138,7 @@ public class CustomerAddressAddEditBaseActivity extends AppCompatActivity implem
                         finish();
                         Utils.setActivityBackAnimation(mActivity);
                     } else {
-                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), 0);
+                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.library.adapter.CustomerAddressBaseListAdapter;
@@ -114,7 +115,7 @@ public class CustomerAddressBaseListActivity extends AppCompatActivity implement
                         mAdapter.notifyDataSetChanged();
                         llNoDataFound.setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
-                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), 0);
+                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

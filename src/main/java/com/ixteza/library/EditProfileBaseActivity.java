@@ -6,6 +6,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixteza.library.utils.LogToastUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
@@ -77,7 +78,7 @@ public class EditProfileBaseActivity extends AppCompatActivity implements Socket
                         finish();
                         Utils.setActivityBackAnimation(mActivity);
                     } else {
-                        LogToastUtils.ShowToast(customer.optString("message"), 0);
+                        LogToastUtils.ShowToast(customer.optString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

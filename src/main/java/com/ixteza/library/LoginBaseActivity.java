@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixteza.library.receiver.BackReceiver;
 import com.ixteza.library.utils.LogToastUtils;
@@ -72,7 +73,7 @@ public class LoginBaseActivity extends AppCompatActivity implements SocketAsyncI
                 try {
                     Utils.SetProgressDialog(mActivity, null, View.GONE);
                     if (!status) {
-                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), 0);
+                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_SHORT);
                     } else if (eventName.equals("passcode:generate")) {
                         openScreen(new Intent(mActivity, LoginCodeVerificationActivity).putExtra("phone_num", emailNumber));
                     } else if (!new JSONObject(response).getBoolean("exists")) {

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ixteza.library.utils.LogToastUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
@@ -110,7 +111,7 @@ public class LoginCodeVerificationBaseActivity extends AppCompatActivity impleme
             public void run() {
                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                 if (!status) {
-                    LogToastUtils.ShowToast(getString(R.string.error_otp_fail), 0);
+                    LogToastUtils.ShowToast(getString(R.string.error_otp_fail), Toast.LENGTH_SHORT);
                 } else if (eventName.equals("passcode:generate")) {
                     startTimer();
                 } else if (eventName.equals("order:place")) {

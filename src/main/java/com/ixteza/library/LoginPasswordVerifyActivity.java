@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixteza.library.utils.LogToastUtils;
 import com.ixteza.library.utils.LoginSignUpUtils;
@@ -80,7 +81,7 @@ public class LoginPasswordVerifyActivity extends AppCompatActivity implements So
                 if (status) {
                     setLoginResponse(mActivity, response, true, SignUpActivity, ProfileActivity, NotificationListActivity, CustomerAddressAddEditActivity, CheckOutActivity);
                 } else {
-                    LogToastUtils.ShowToast(getString(R.string.error_message_login), 0);
+                    LogToastUtils.ShowToast(getString(R.string.error_message_login), Toast.LENGTH_SHORT);
                 }
             }
         });

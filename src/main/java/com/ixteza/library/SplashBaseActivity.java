@@ -3,6 +3,7 @@ package com.ixteza.library;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.library.dto.NavigationDTO;
@@ -71,7 +72,7 @@ public class SplashBaseActivity extends AppCompatActivity implements SocketAsync
             public void run() {
                 try {
                     if (!status) {
-                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), 1);
+                        LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_LONG);
                         return;
                     }
                     setStoreData(response);

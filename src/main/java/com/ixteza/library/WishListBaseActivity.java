@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.library.database.CartDataBase;
@@ -126,7 +127,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), 0);
+            LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), Toast.LENGTH_SHORT);
         }
     }
 
@@ -192,7 +193,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
                                 productList.remove(position);
                                 setWishListData();
                             } else {
-                                LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), 0);
+                                LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), Toast.LENGTH_SHORT);
                             }
                             break;
                         case "shoppingCart:add":
@@ -201,7 +202,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
                                 callSocketAsyncUtils("shoppingCart:add:item", true, objectString);
                             } else {
                                 Utils.SetProgressDialog(WishListBaseActivity.this, null, View.GONE);
-                                LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), 0);
+                                LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), Toast.LENGTH_SHORT);
                             }
                             break;
                         case "shoppingCart:add:item":
@@ -218,7 +219,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
                                 }
                                 llBottomLayout.setVisibility(View.VISIBLE);
                             } else {
-                                LogToastUtils.ShowToast(getString(R.string.error_single_product_add_item_to_cart), 0);
+                                LogToastUtils.ShowToast(getString(R.string.error_single_product_add_item_to_cart), Toast.LENGTH_SHORT);
                             }
                             break;
                     }

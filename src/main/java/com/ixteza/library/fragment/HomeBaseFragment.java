@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -174,7 +175,7 @@ public abstract class HomeBaseFragment extends Fragment implements SocketAsyncIn
                     if (eventName.equals("newsletter:subscribe")) {
                         if (status) {
                             etSubscribe.setText("");
-                            LogToastUtils.ShowToast(getString(R.string.message_subscribed), 1);
+                            LogToastUtils.ShowToast(getString(R.string.message_subscribed), Toast.LENGTH_LONG);
                         } else {
                             etSubscribe.setError(json.optString("message"));
                         }
