@@ -115,7 +115,7 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
 
             setThemeColor();
             imgStandardCircle.setColorFilter(getResources().getColor(R.color.colorSmokeBlack), PorterDuff.Mode.SRC_ATOP);
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_place_order), false);
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_place_order), false);
 
             ProgressUtils.initProgressbar(mActivity, scCheckout);
             // setData subtracts wallet credits only when this flag is true.

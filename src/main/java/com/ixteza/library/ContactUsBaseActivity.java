@@ -60,7 +60,7 @@ public abstract class ContactUsBaseActivity extends AppCompatActivity implements
             ProgressUtils.initProgressbar(this, webViewContactUs);
 
             setThemeColor();
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, "", false);
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, "", false);
 
             callSocketAsyncUtils();
             webViewContactUs.getSettings().setJavaScriptEnabled(true);

@@ -37,7 +37,7 @@ public class NotificationBaseListActivity extends AppCompatActivity implements S
 
     public void bindViews() {
         try {
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_notification), false);
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_notification), false);
             SocketAsyncInterfaceUtils.connectSocket();
             JSONObject main = new JSONObject();
             JSONObject auth = new JSONObject();

@@ -61,7 +61,7 @@ public class ProductImagesActivity extends AppCompatActivity implements Constant
                 e.printStackTrace();
             }
             // Runs even when reading the extras failed, so the toolbar is still set up.
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, productName, false);
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, productName, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
             this.tvWishlistSave = tvWishlistSave;
             this.llBottomLayout = llBottomLayout;
             this.cartClass = cartClass;
-            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_wishlist), false);
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_wishlist), false);
             SocketAsyncInterfaceUtils.connectSocket();
             ProgressUtils.initProgressbar(this, recyclerView);
             tvWishlistSave.setText(R.string.label_menu_my_cart);
