@@ -543,33 +543,33 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
      */
 
     @Override
-    public void onSuccessListener(final boolean Success, final String ResponseBody, final String AsyncType, String Header, boolean GZipDecompress, boolean CallTrail) {
+    public void onSuccessListener(final boolean status, final String response, final String eventName, String eventKey, boolean isProgress, boolean isDialog) {
         try {
             getActivity().runOnUiThread(() -> {
                 try {
-                    switch (AsyncType) {
+                    switch (eventName) {
 
                         case "shoppingCart:by:customer":
-                            if (Success) {
-                                setCartListData(ResponseBody, false);
+                            if (status) {
+                                setCartListData(response, false);
                             }
                             break;
 
                         case "customer:get":
-                            if (Success) {
+                            if (status) {
                                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
-                                LayoutViewUtils.setCustomerAddressInDataBase(getActivity(), ResponseBody, false, CheckOutActivity, CustomerAddressAddEditActivity);
+                                LayoutViewUtils.setCustomerAddressInDataBase(getActivity(), response, false, CheckOutActivity, CustomerAddressAddEditActivity);
                             }
                             break;
 
                         case "logistic:get:by-pincode":
                             try {
                                 SocketAsyncInterfaceUtils.disconnectSocket(false, "logistic:get:by-pincode");
-                                JSONObject jsonObject = new JSONObject(ResponseBody);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // A missing isAvailable key throws. The catch then treats the pin
                                 // code as unavailable and clears it.
                                 boolean isAvailable = jsonObject.getBoolean("isAvailable");
-                                cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+                                cartDTO = new Gson().fromJson(response, CartDTO.class);
                                 cartDTO = cartDTO.getCartDTO();
                                 if (isAvailable) {
 
@@ -628,9 +628,9 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             break;
 
                         case "shoppingCart:remove:item":
-                            if (Success) {
+                            if (status) {
                                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
-                                cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+                                cartDTO = new Gson().fromJson(response, CartDTO.class);
                                 removeCartItem();
 
                                 // Removing an item changes the totals, so the automatic discount
@@ -645,9 +645,9 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                         // copy shipping charges, then restart the pin chain. An empty item list
                         // skips the restart, because changeQTY has already cleared the cart.
                         case "shoppingCart:update:item:quantity":
-                            if (Success) {
+                            if (status) {
                                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
-                                cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+                                cartDTO = new Gson().fromJson(response, CartDTO.class);
                                 updatePreOrder(cartDTO);
                                 changeQTY(cartDTO);
                                 List<CartDTO.CartItemsDTO> cartItemsList = cartDTO.getmListCartItem();
@@ -680,12 +680,12 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             else
                                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
 
-                            if (Success) {
+                            if (status) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(ResponseBody);
-                                    DiscountDTO discountDTO = new Gson().fromJson(ResponseBody, DiscountDTO.class);
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    DiscountDTO discountDTO = new Gson().fromJson(response, DiscountDTO.class);
                                     JSONObject jsonDiscountObject = jsonObject.getJSONObject("discount");
-                                    cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+                                    cartDTO = new Gson().fromJson(response, CartDTO.class);
                                     // The code is persisted so the next load re-applies it through
                                     // checkCouponCodeAvailability.
                                     StoreSharedPreference.putString("pref_discount_code", discountDTO.getDiscountDTO().getmDiscountCode());
@@ -728,7 +728,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                     // If the error response has no "message" key, getString throws
                                     // here. The outer catch then swallows it and the discount
                                     // prefs below are left as they were.
-                                    JSONObject jsonObject = new JSONObject(ResponseBody);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     String message = jsonObject.getString("message");
                                     LogToastUtils.ShowToast(message == null ? "" : message, Toast.LENGTH_SHORT);
                                     StoreSharedPreference.putFloat("pref_cart_discount", 0);
@@ -748,9 +748,9 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                 StoreSharedPreference.putFloat("pref_cart_discount_type", 0);
                                 StoreSharedPreference.putString("pref_cart_discount_type_string", "");
                                 StoreSharedPreference.putBoolean("pref_cart_discount_delivery_free", false);
-                                if (Success) {
+                                if (status) {
                                     StoreSharedPreference.putString("pref_discount_code", "");
-                                    cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+                                    cartDTO = new Gson().fromJson(response, CartDTO.class);
 
                                     //Set Discount to Products
                                     for (ProductDTO productData : productCartDataList) {
@@ -773,15 +773,15 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                         case "superwallet:apply":
                         case "superwallet:remove":
                             Utils.SetProgressDialog(getActivity(), view, View.GONE);
-                            if (Success) {
-                                cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
-                                getDiscountValue(ResponseBody, false);
+                            if (status) {
+                                cartDTO = new Gson().fromJson(response, CartDTO.class);
+                                getDiscountValue(response, false);
                             }
                             break;
                         case "superwallet:get":
                             Utils.SetProgressDialog(getActivity(), view, View.GONE);
-                            if (Success) {
-                                JSONObject jsonObject = new JSONObject(ResponseBody);
+                            if (status) {
+                                JSONObject jsonObject = new JSONObject(response);
                                 // The value from superwallet:get replaces the static credit, and
                                 // setCount redraws with it.
                                 superWalletCredit = (float) jsonObject.getDouble("value");
@@ -796,20 +796,20 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                             else
                                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
 
-                            if (Success) {
+                            if (status) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(ResponseBody);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     // A response typed "Error" means no automatic discount, and it
                                     // is ignored without touching prefs. A response with no type
                                     // is treated as a discount.
                                     if (jsonObject.has("type")) {
                                         if (!jsonObject.getString("type").equals("Error")) {
-                                            cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
-                                            getDiscountValue(ResponseBody, true);
+                                            cartDTO = new Gson().fromJson(response, CartDTO.class);
+                                            getDiscountValue(response, true);
                                         }
                                     } else {
-                                        cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
-                                        getDiscountValue(ResponseBody, true);
+                                        cartDTO = new Gson().fromJson(response, CartDTO.class);
+                                        getDiscountValue(response, true);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -884,15 +884,15 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
      * prefs and redraws. In every case the coupon UI switches to its applied state, with an empty
      * detail line when there is no cart discount.
      */
-    private void getDiscountValue(String ResponseBody, boolean fromApply) {
+    private void getDiscountValue(String response, boolean fromApply) {
 
         try {
-            JSONObject jsonObject = new JSONObject(ResponseBody);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonObjectDiscount = jsonObject.getJSONObject("discount");
             boolean isCartDiscount = jsonObjectDiscount.getBoolean("isCartDiscount");
             StoreSharedPreference.putBoolean("pref_cart_discount_delivery_free", jsonObjectDiscount.getBoolean("isFreeDelivery"));
             String couponCodeDetail = "";
-            cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+            cartDTO = new Gson().fromJson(response, CartDTO.class);
             if (isCartDiscount) {
                 couponCodeDetail = getString(R.string.label_cart_discount_apply);
                 float discountAmount = (float) jsonObject.getDouble("discountAmt");
@@ -932,12 +932,12 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
      */
 
 
-    private void setCartListData(String ResponseBody, boolean callAsyncLogistic) {
+    private void setCartListData(String response, boolean callAsyncLogistic) {
         try {
             Utils.SetProgressDialog(getActivity(), view, View.GONE);
 
             //Set array in database
-            LoginSignUpUtils.setCartData(getActivity(), ResponseBody);
+            LoginSignUpUtils.setCartData(getActivity(), response);
 
             try {
                 CartDataBase cartDataBase = new CartDataBase(getActivity());
@@ -945,7 +945,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cartDTO = new Gson().fromJson(ResponseBody, CartDTO.class);
+            cartDTO = new Gson().fromJson(response, CartDTO.class);
             if (cartDTO != null) {
                 // Wallet credits are static, so they carry over to the next instance until a new
                 // cart response arrives.
@@ -1248,10 +1248,10 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
     /**
      * Set PinCode View According to OnSuccess or set default
      */
-    private void setPinCodeView(boolean Success) {
+    private void setPinCodeView(boolean isAvailable) {
         try {
             etPincodeCheck.setText("");
-            if (Success) {
+            if (isAvailable) {
                 etPincodeCheck.setVisibility(View.GONE);
                 tvDeliveryDetails.setVisibility(View.VISIBLE);
                 tvPincodeCheck.setText(getString(R.string.label_single_product_pincode_change));
