@@ -462,7 +462,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
             jsonObjectAll.put("auth", jsonObject);
 
             // This is empty when no cart id is stored, and then it is sent as an empty id.
-            String ShoppingCartID = StoreSharedPreference.getString("pref_cart_id", "");
+            String cartId = StoreSharedPreference.getString("pref_cart_id", "");
 
             switch (action + tag) {
                 case "shoppingCart:by:customer":
@@ -472,12 +472,12 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
 
                 case "shoppingCart:remove:item":
 
-                    jsonObjectAll.put("_id", ShoppingCartID);
+                    jsonObjectAll.put("_id", cartId);
                     jsonObjectAll.put("productId", productItemID);
                     break;
 
                 case "shoppingCart:update:item:quantity":
-                    jsonObjectAll.put("_id", ShoppingCartID);
+                    jsonObjectAll.put("_id", cartId);
                     jsonObjectAll.put("quantity", Qty);
                     jsonObjectAll.put("variantId", productID);
                     // The direction flag comes from the static qtyIncreased, which the subclass
@@ -496,32 +496,32 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                     JSONObject jsonObjectLogistic = new JSONObject();
                     jsonObjectLogistic.put("pincode", pinCode);
                     jsonObjectAll.put("logistic", jsonObjectLogistic);
-                    jsonObjectAll.put("shoppingCartId", ShoppingCartID);
+                    jsonObjectAll.put("shoppingCartId", cartId);
 
 
                     break;
 
                 case "discount:byCode":
                     jsonObjectAll.put("discountCode", etCouponCode.getText().toString());
-                    jsonObjectAll.put("cartId", ShoppingCartID);
+                    jsonObjectAll.put("cartId", cartId);
                     break;
 
                 case "discount:remove:byCartId":
-                    jsonObjectAll.put("cartId", ShoppingCartID);
+                    jsonObjectAll.put("cartId", cartId);
                     break;
 
                 case "apply:cart:discount":
-                    jsonObjectAll.put("cartId", ShoppingCartID);
+                    jsonObjectAll.put("cartId", cartId);
                     jsonObjectAll.put("source", "app");
                     break;
 
                 case "superwallet:apply":
-                    jsonObjectAll.put("id", ShoppingCartID);
+                    jsonObjectAll.put("id", cartId);
                     jsonObjectAll.put("wallet", StoreSharedPreference.getString("superWallet", ""));
                     break;
 
                 case "superwallet:remove":
-                    jsonObjectAll.put("id", ShoppingCartID);
+                    jsonObjectAll.put("id", cartId);
                     break;
 
                 case "superwallet:get":
@@ -532,7 +532,7 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
 
             SocketAsyncInterfaceUtils.init(getActivity(), CartBaseFragment.this,
                     action, tag, false, false, "", jsonObjectAll, null);
-            new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute(new String[0]);
+            new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,8 +587,6 @@ public abstract class CartBaseFragment extends Fragment implements Constants, So
                                     } else {
                                         StoreSharedPreference.putFloat("pref_shipping_charge", 0);
                                     }
-                                    List<ProductDTO> productList = new ArrayList<>();
-
                                     List<CartDTO.CartItemsDTO> cartItemsList = cartDTO.getmListCartItem();
                                     //Update all Shipping Charges
                                     for (ProductDTO productDTO : productCartDataList) {
