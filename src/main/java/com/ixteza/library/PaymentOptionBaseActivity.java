@@ -261,7 +261,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
 
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, final String mServerResponseStatus, boolean isRetry, boolean isResume) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, final String eventKey, boolean isProgress, boolean isDialog) {
         try {
             // Socket callbacks may arrive off the main thread, and views, toasts and startActivity
             // are driven from here, so everything is posted to the UI thread.

@@ -822,8 +822,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
     // *****************************call Async Class ********************* //
     @SuppressWarnings("deprecation")
-    public void callSocketAsyncUtils(String productsId, String importObj, String eventName, String
-            critical, boolean showProgress) {
+    public void callSocketAsyncUtils(String productsId, String itemJson, String eventName, String
+            eventKey, boolean showProgress) {
 
         // Builds the JSON body for eventName and starts the socket task. The response comes back
         // through onSuccessListener under the same event name. What productsId holds depends on
@@ -899,7 +899,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                     break;
                 case "shoppingCart:add:item":
                     main = new JSONObject();
-                    JSONObject cartJsonObject = new JSONObject(importObj);
+                    JSONObject cartJsonObject = new JSONObject(itemJson);
                     main.put("_id", StoreSharedPreference.getString("pref_cart_id", ""));
                     main.put("items", cartJsonObject);
                     break;
@@ -944,7 +944,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                         main.put("auth", authJsonObject);
                         JSONObject wishList = new JSONObject();
                         wishList.put("_id", StoreSharedPreference.getString("wishlist_Id", ""));
-                        wishList.put("item", new JSONObject(importObj));
+                        wishList.put("item", new JSONObject(itemJson));
                         main.put("wishlist", wishList);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -964,7 +964,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             // init receives the listener and the request body for this event before the task is
             // created and executed.
             SocketAsyncInterfaceUtils.init(this, this,
-                    eventName, critical, false, showProgress, "", main, null);
+                    eventName, eventKey, false, showProgress, "", main, null);
 
             SocketAsyncInterfaceUtils.GetSocketAsyncUtils task = new SocketAsyncInterfaceUtils.
                     GetSocketAsyncUtils();
@@ -1670,8 +1670,8 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
      */
     @Override
     public void onSuccessListener(final boolean status, final String result, final String
-            eventMethod, final String critical, final boolean isInternetNotAvailable, boolean
-                                          isError) {
+            eventName, final String eventKey, final boolean isProgress, boolean
+                                          isDialog) {
         try {
             // The callback may arrive off the main thread, so all view work is posted to the UI
             // thread.
@@ -1680,7 +1680,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 @SuppressWarnings("unchecked")
                 public void run() {
 
-                    switch (eventMethod) {
+                    switch (eventName) {
                         case "search:product:by:id":
 
                             try {

@@ -131,7 +131,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
         }
     }
 
-    public void callSocketAsyncUtils(String eventName, boolean showProgress, String importObj) {
+    public void callSocketAsyncUtils(String eventName, boolean showProgress, String itemJson) {
         try {
             StoreSharedPreference.init(getApplicationContext());
             JSONObject main = new JSONObject();
@@ -158,7 +158,7 @@ public class WishListBaseActivity extends AppCompatActivity implements SocketAsy
                 case "shoppingCart:add:item":
                     main = new JSONObject();
                     main.put("_id", StoreSharedPreference.getString("pref_cart_id", ""));
-                    main.put("items", new JSONObject(importObj));
+                    main.put("items", new JSONObject(itemJson));
                     break;
             }
             SocketAsyncInterfaceUtils.init(this, this, eventName, "", false, showProgress, "", main, null);
