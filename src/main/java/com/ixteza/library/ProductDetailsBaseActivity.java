@@ -353,11 +353,10 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                    int i = verticalOffset;
                     // verticalOffset is 0 when the app bar is fully expanded and grows more
                     // negative as it collapses. The pinned toolbar appears once the bar has
                     // scrolled at least 350 pixels.
-                    toolbarPin.setVisibility((i <= -350)
+                    toolbarPin.setVisibility((verticalOffset <= -350)
                             ? View.VISIBLE : View.GONE);
                 }
             });
@@ -860,11 +859,11 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 case "logistic:get:by-pincode":
                     main = new JSONObject();
                     JSONObject logisticObject = new JSONObject();
-                    String pinName = StoreSharedPreference.getString("pref_pin_code", "");
+                    String savedPinCode = StoreSharedPreference.getString("pref_pin_code", "");
                     // The typed pincode takes precedence. The saved pincode is used only when the
                     // field is empty.
                     logisticObject.put("pincode", (!etProductPincodeValidate.getText().toString().
-                            equals("")) ? etProductPincodeValidate.getText().toString() : pinName);
+                            equals("")) ? etProductPincodeValidate.getText().toString() : savedPinCode);
                     main.put("logistic", logisticObject);
                     break;
                 case "solr:products:by:ids":
@@ -966,9 +965,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             SocketAsyncInterfaceUtils.init(this, this,
                     eventName, eventKey, false, showProgress, "", main, null);
 
-            SocketAsyncInterfaceUtils.GetSocketAsyncUtils task = new SocketAsyncInterfaceUtils.
-                    GetSocketAsyncUtils();
-            task.execute();
+            new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1106,8 +1103,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                             // The image list is built afresh on every pass, so a redraw of the same
                             // variant does not append the covers again, and a variant with neither
                             // gets an empty list.
-                            List<MediaFileDTO> mVariantImagesList = new ArrayList<>();
-                            mVariantImagesList = productDTO.getmProductVariantImages();
+                            List<MediaFileDTO> mVariantImagesList = productDTO.getmProductVariantImages();
 
                             productDTO.setmProductImages(mVariantImagesList != null
                                     ? new ArrayList<>(mVariantImagesList) : new ArrayList<MediaFileDTO>());
@@ -1431,11 +1427,11 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
         try {
             textView.setVisibility(View.VISIBLE);
             recycleView.setVisibility(View.VISIBLE);
-            LinearLayoutManager mlLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.
                     HORIZONTAL, false);
             VariantListAdapter mAdapter = new VariantListAdapter(this, mVariantList, variantId);
-            mlLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recycleView.setLayoutManager(mlLayoutManager);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            recycleView.setLayoutManager(layoutManager);
             recycleView.setHasFixedSize(true);
             recycleView.setAdapter(mAdapter);
             recycleView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -1782,11 +1778,10 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
 
                             try {
                                 if (status) {
-                                    List<DiscountDTO> discountList = new ArrayList<>();
-                                    Type productReviewDataType = new TypeToken<Collection<DiscountDTO>>() {
+                                    Type discountListType = new TypeToken<Collection<DiscountDTO>>() {
                                     }.getType();
 
-                                    discountList = new Gson().fromJson(result, productReviewDataType);
+                                    List<DiscountDTO> discountList = new Gson().fromJson(result, discountListType);
                                     if (discountList.size() > 0) {
                                         llDetailOffer.setVisibility(View.VISIBLE);
                                         if (adapterSetListener != null)
@@ -1935,11 +1930,10 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                             }
                             try {
                                 if (status) {
-                                    List<RatingAndReviewsDTO> productReviews = new ArrayList<>();
                                     Type productReviewDataType = new TypeToken<Collection<RatingAndReviewsDTO>>() {
                                     }.getType();
 
-                                    productReviews = new Gson().fromJson(result, productReviewDataType);
+                                    List<RatingAndReviewsDTO> productReviews = new Gson().fromJson(result, productReviewDataType);
 
                                     if (productReviews != null && productReviews.size() > 0) {
                                         llProductReviews.setVisibility(View.VISIBLE);
@@ -2221,7 +2215,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                     // Only the tapped entry stays flagged default in this row before the
                     // combination is rebuilt.
                     for (int k = 0; k < variantArray.size(); k++) {
-                        variantArray.get((k != position) ? k : k).setmVariantIsDefault(k == position);
+                        variantArray.get(k).setmVariantIsDefault(k == position);
                     }
                     setSelectedVariantData(position, variantParentId, variantArray);
                 }
