@@ -76,7 +76,6 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             StoreSharedPreference.init(mActivity);
 
             final ProductDTO productData = productDataList.get(position);
-            final ProductBaseViewHolder productBaseViewHolder = holder;
 
 
             if (adapterType == 1) {
@@ -89,7 +88,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                         StoreSharedPreference.putBoolean("update_cart_data", true);
                         // The new quantity is derived from the DTO, not from the text on screen,
                         // and the DTO itself is not changed here.
-                        clickListener.onQtyChanged(productData.getmProductCartQTY() + 1, productDataList, productData, productBaseViewHolder.tvItemQty);
+                        clickListener.onQtyChanged(productData.getmProductCartQTY() + 1, productDataList, productData, holder.tvItemQty);
                     }
 
                 });
@@ -102,7 +101,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                         // Decreasing from 1 deletes the item rather than going to 0, so this
                         // button never requests a quantity below 1.
                         if (productData.getmProductCartQTY() > 1)
-                            clickListener.onQtyChanged(productData.getmProductCartQTY() - 1, productDataList, productData, productBaseViewHolder.tvItemQty);
+                            clickListener.onQtyChanged(productData.getmProductCartQTY() - 1, productDataList, productData, holder.tvItemQty);
                         else
                             clickListener.onDeleteCartItemClicked(holder.getAdapterPosition(), productData.get_id());
                     }
@@ -158,10 +157,6 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
     private void setCartData(final ProductBaseViewHolder holder, ProductDTO productData, boolean isAddDeleteButtonVisible) {
         try {
 
-            ProductDTO productDetailsData = productData;
-            ProductBaseViewHolder productDetailBaseViewHolder = holder;
-
-
             // Theme 1 recolors the quantity buttons with the stored button and text colors.
             if (StoreSharedPreference.getInt("pref_app_theme", 0) == 1) {
 
@@ -192,32 +187,31 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             String currency = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
 
 
-            String productName = productDetailsData.getmProductName();
-            productDetailBaseViewHolder.tvName.setText(productName);
+            holder.tvName.setText(productData.getmProductName());
 
             // tvVariant is hidden when the variant text is empty; otherwise it shows the
             // getmProductVariant text.
-            if (TextUtils.isEmpty(productDetailsData.getmProductVariant())) {
-                productDetailBaseViewHolder.tvVariant.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(productData.getmProductVariant())) {
+                holder.tvVariant.setVisibility(View.GONE);
             } else {
-                productDetailBaseViewHolder.tvVariant.setVisibility(View.VISIBLE);
-                productDetailBaseViewHolder.tvVariant.setText(productDetailsData.getmProductVariant());
+                holder.tvVariant.setVisibility(View.VISIBLE);
+                holder.tvVariant.setText(productData.getmProductVariant());
             }
 
-            int quantity = productDetailsData.getmProductCartQTY();
+            int quantity = productData.getmProductCartQTY();
 
             // Both prices are line totals, e.g. sale 150 and list 200 at quantity 2 give 300 and
             // 400. The return value decides whether the discount views are shown.
-            isDiscountVisible = LayoutViewUtils.setPriceDetails(mActivity, (productDetailsData.getmProductSalePrice() * quantity), (productDetailsData.getmProductListPrice() * quantity), holder.tvProductSellPrice, holder.tvProductListPrice, holder.tvProductDiscount);
+            isDiscountVisible = LayoutViewUtils.setPriceDetails(mActivity, (productData.getmProductSalePrice() * quantity), (productData.getmProductListPrice() * quantity), holder.tvProductSellPrice, holder.tvProductListPrice, holder.tvProductDiscount);
 
             try {
-                if (productDetailsData.getmProductImageUrl() != null) {
-                    String productImage = productDetailsData.getmProductImageUrl();
+                if (productData.getmProductImageUrl() != null) {
+                    String productImage = productData.getmProductImageUrl();
 
                     if (!productImage.equals("")) {
 
                         try {
-                            CloudinaryImageSetUtils.LoadImage(mActivity, productImage, productDetailBaseViewHolder.imgProductMain);
+                            CloudinaryImageSetUtils.LoadImage(mActivity, productImage, holder.imgProductMain);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -228,7 +222,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             }
 
 
-            productDetailBaseViewHolder.tvItemQty.setText("" + quantity);
+            holder.tvItemQty.setText("" + quantity);
 
 
             try {
@@ -259,22 +253,22 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             final int green = ContextCompat.getColor(mActivity, R.color.colorGreen);
 
 
-            float specialCharge = 0;
+            float shippingCharge = 0;
 
 
             try {
 
                 // The per-unit charge is multiplied by quantity, e.g. 40 × 3 = 120.
-                specialCharge = productDetailsData.getmProductShippingCharge() * (float) quantity;
-                String orderCity = StoreSharedPreference.getString("pref_pin_code", "");
+                shippingCharge = productData.getmProductShippingCharge() * quantity;
+                String pinCode = StoreSharedPreference.getString("pref_pin_code", "");
                 // The delivery line appears only once a pin code is stored. A zero charge shows
                 // the free label in green.
-                if (!TextUtils.isEmpty(orderCity)) {
+                if (!TextUtils.isEmpty(pinCode)) {
                     holder.tvCartShippingCharge.setVisibility(View.VISIBLE);
                     holder.tvCartShippingCharge.setText(mActivity.getString(com.ixteza.library.R.string.message_single_product_delivery_available) + " ");
 
-                    if (specialCharge > 0) {
-                        SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(specialCharge));
+                    if (shippingCharge > 0) {
+                        SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(shippingCharge));
                         panes.setSpan(new StyleSpan(Typeface.BOLD), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.tvCartShippingCharge.append(panes);
                     } else {
@@ -293,7 +287,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             float couponPrice = 0;
 
             try {
-                couponPrice = productDetailsData.getmProductCouponPrice();
+                couponPrice = productData.getmProductCouponPrice();
 
                 // The coupon row is visible only for a positive coupon price, and hidden otherwise
                 // so a recycled row drops an earlier product's coupon.
@@ -312,14 +306,14 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             }
 
             // Without a coupon or shipping charge, the subtotal line is hidden.
-            if (couponPrice == 0 && specialCharge == 0) {
+            if (couponPrice == 0 && shippingCharge == 0) {
                 holder.tvCartSubTotal.setVisibility(View.GONE);
                 return;
             }
 
             // For example, sale 150 × 2 = 300, minus a coupon of 50 gives 250, plus shipping of 40
             // gives 290.
-            float amount = productDetailsData.getmProductSalePrice() * (float) quantity;
+            float amount = productData.getmProductSalePrice() * quantity;
 
             // A coupon larger than the goods brings them to 0, but shipping is still added, e.g.
             // 100 - 120 → 0, then + 30 = 30.
@@ -329,7 +323,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                 amount -= couponPrice;
             }
 
-            amount += specialCharge;
+            amount += shippingCharge;
 
 
             // A total of exactly 0 hides the subtotal line.
