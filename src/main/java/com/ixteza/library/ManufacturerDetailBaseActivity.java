@@ -146,7 +146,7 @@ public class ManufacturerDetailBaseActivity extends AppCompatActivity implements
                     if (eventName.equals("category:get:by:brand")) {
                         categoryList.clear();
                         if (status)
-                            categoryList.addAll((List<CategoryDTO>) new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<CategoryDTO>>() {
+                            categoryList.addAll(new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<CategoryDTO>>() {
                             }.getType()));
                         categorySlugListAdapter.notifyDataSetChanged();
                         return;
@@ -157,7 +157,7 @@ public class ManufacturerDetailBaseActivity extends AppCompatActivity implements
                         productList.clear();
                     totalCount = 0;
                     if (status) {
-                        productList.addAll((List<ProductDTO>) new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<ProductDTO>>() {
+                        productList.addAll(new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<ProductDTO>>() {
                         }.getType()));
                         totalCount = jsonObject.getInt("count");
                     }

@@ -101,7 +101,7 @@ public class SearchActivity extends AppCompatActivity implements SocketAsyncInte
                     if (!status || !searchText.equals(jsonObject.optString("query")))
                         return;
                     productList.clear();
-                    productList.addAll((List<ProductDTO>) new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<ProductDTO>>() {
+                    productList.addAll(new Gson().fromJson(jsonObject.getJSONArray("response").toString(), new TypeToken<List<ProductDTO>>() {
                     }.getType()));
                     mAdapter.notifyDataSetChanged();
                     Utils.NoDataFoundLayout(SearchActivity.this, null, R.drawable.ic_nodata_thumb_down, getString(R.string.message_no_data_found), "", "", recyclerView, productList.isEmpty() ? View.VISIBLE : View.GONE);
