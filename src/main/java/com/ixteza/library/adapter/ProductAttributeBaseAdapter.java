@@ -88,10 +88,10 @@ public abstract class ProductAttributeBaseAdapter extends RecyclerView.Adapter<P
                         try{
 
                             // Collapses the list when it is shown, expands it otherwise
-                            boolean expand = holder.llAttributeList.getVisibility() == View.VISIBLE;
+                            boolean isOpen = holder.llAttributeList.getVisibility() == View.VISIBLE;
                             // The arrow at 180 degrees marks the open list and 0 the closed one.
-                            holder.imgDropDown.setRotation(expand ? 0 : 180);
-                            holder.llAttributeList.setVisibility(expand ? View.GONE : View.VISIBLE);
+                            holder.imgDropDown.setRotation(isOpen ? 0 : 180);
+                            holder.llAttributeList.setVisibility(isOpen ? View.GONE : View.VISIBLE);
                         }
                         catch (Exception exception){
                             exception.printStackTrace();
