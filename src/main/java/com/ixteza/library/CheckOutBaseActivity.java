@@ -251,8 +251,7 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                                     // gets no local record, and setData then redirects to
                                     // add-address.
                                     if (customerDataPassDTO != null && customerDataPassDTO.getmCustomerAddress() != null && customerDataPassDTO.getmCustomerAddress().size() > 0) {
-                                        CustomerDataPassDTO.CustomerAddress address = new CustomerDataPassDTO.CustomerAddress();
-                                        address = customerDataPassDTO.getmCustomerAddress().get(0);
+                                        CustomerDataPassDTO.CustomerAddress address = customerDataPassDTO.getmCustomerAddress().get(0);
                                         cusAddress = gsonCustomer.toJson(address);
                                         // Record fields: stored id, first and last name joined
                                         // with a space, email, two empty fields, the address
@@ -321,7 +320,6 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                 if (totalShippingCharge == 0.0f) {
                     shippingCharge = getString(R.string.label_free);
                 }
-                shippingCharge = "" + shippingCharge;
 
                 if (tvShippingCharge != null) {
                     tvShippingCharge.setText(getString(R.string.label_cart_shipping) + ": " + shippingCharge);
@@ -383,8 +381,6 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                         // quantity without the currency rate: 40 + 5 × 2 = 50. The label set above
                         // shows only the base charge.
                         totalShippingCharge = totalShippingCharge + (product.getmProductShippingCharge() * productQuantity);
-
-                        float extraCharge = product.getmProductListPrice() >= product.getmProductSalePrice() ? product.getmProductListPrice() : product.getmProductSalePrice();
 
                         itemTotal = itemTotal + productTotalPrice;
                         subTotal = subTotal + (productTotalPrice > couponPrice ? productTotalPrice - couponPrice : 0.0f);
