@@ -268,13 +268,13 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                     holder.tvCartShippingCharge.setText(mActivity.getString(com.ixteza.library.R.string.message_single_product_delivery_available) + " ");
 
                     if (shippingCharge > 0) {
-                        SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(shippingCharge));
-                        panes.setSpan(new StyleSpan(Typeface.BOLD), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        holder.tvCartShippingCharge.append(panes);
+                        SpannableString chargeText = new SpannableString(currency + " " + Utils.PriceFormat(shippingCharge));
+                        chargeText.setSpan(new StyleSpan(Typeface.BOLD), 0, chargeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        holder.tvCartShippingCharge.append(chargeText);
                     } else {
-                        SpannableString panes = new SpannableString(mActivity.getString(R.string.label_free));
-                        panes.setSpan(new ForegroundColorSpan(green), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        holder.tvCartShippingCharge.append(panes);
+                        SpannableString chargeText = new SpannableString(mActivity.getString(R.string.label_free));
+                        chargeText.setSpan(new ForegroundColorSpan(green), 0, chargeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        holder.tvCartShippingCharge.append(chargeText);
                     }
                 } else {
                     holder.tvCartShippingCharge.setVisibility(View.GONE);
@@ -295,9 +295,9 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                     holder.llCouponDiscPrice.setVisibility(View.VISIBLE);
                     holder.tvCouponDiscPrice.setText(mActivity.getString(com.ixteza.library.R.string.label_cart_coupon_discount) + " ");
 
-                    SpannableString panes = new SpannableString(currency + " " + Utils.PriceFormat(couponPrice));
-                    panes.setSpan(new ForegroundColorSpan(green), 0, panes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.tvCouponDiscPrice.append(panes);
+                    SpannableString couponText = new SpannableString(currency + " " + Utils.PriceFormat(couponPrice));
+                    couponText.setSpan(new ForegroundColorSpan(green), 0, couponText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    holder.tvCouponDiscPrice.append(couponText);
                 } else {
                     holder.llCouponDiscPrice.setVisibility(View.GONE);
                 }
