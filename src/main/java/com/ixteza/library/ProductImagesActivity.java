@@ -32,8 +32,7 @@ public class ProductImagesActivity extends AppCompatActivity implements Constant
             StoreSharedPreference.init(ProductImagesActivity.this);
             // The theme is applied before super.onCreate and setContentView so it is in place when
             // the layout is inflated.
-            String themeType = StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view");
-            ThemeUtils.changeToTheme(this, themeType);
+            ThemeUtils.changeToTheme(this, StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view"));
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_product_images_list);
