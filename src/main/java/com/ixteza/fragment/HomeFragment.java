@@ -135,17 +135,17 @@ public class HomeFragment extends HomeBaseFragment implements HomeBaseFragment.C
      * The boolean from ProductComponent is returned unchanged.
      */
     @Override
-    public boolean ProductTrendingComponent(View view, boolean visibility, boolean showBottomText, NestedScrollView scrollViewHome, View scrollView, List<ProductDTO> productList) {
-        return ProductComponent.setTrendingProductData(view, visibility, showBottomText, scrollViewHome, scrollView, productList);
+    public boolean ProductTrendingComponent(View view, boolean showProductLoader, boolean sortProductData, NestedScrollView scrollViewHome, View progressView, List<ProductDTO> productList) {
+        return ProductComponent.setTrendingProductData(view, showProductLoader, sortProductData, scrollViewHome, progressView, productList);
     }
 
     @Override
-    public boolean CategoryComponent(boolean visibility, NestedScrollView scrollViewHome, View scrollView, List<CategoryDTO> categoryList) {
-        return CategoryComponent.setCategoryData(visibility, scrollViewHome, scrollView, categoryList);
+    public boolean CategoryComponent(boolean isLoaded, NestedScrollView scrollViewHome, View parentView, List<CategoryDTO> categoryList) {
+        return CategoryComponent.setCategoryData(isLoaded, scrollViewHome, parentView, categoryList);
     }
 
     @Override
-    public boolean CollectionComponent(boolean visibility, NestedScrollView scrollViewHome, View scrollView, List<CollectionDTO> collectionList) {
-        return CollectionComponent.setCollectionData(visibility, scrollViewHome, scrollView, collectionList);
+    public boolean CollectionComponent(boolean isLoaded, NestedScrollView scrollViewHome, View parentView, List<CollectionDTO> collectionList) {
+        return CollectionComponent.setCollectionData(isLoaded, scrollViewHome, parentView, collectionList);
     }
 }

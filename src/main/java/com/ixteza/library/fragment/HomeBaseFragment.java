@@ -223,10 +223,10 @@ public abstract class HomeBaseFragment extends Fragment implements SocketAsyncIn
 
         void ProductSaleComponent(View view, List<ProductDTO> productList);
 
-        boolean ProductTrendingComponent(View view, boolean visibility, boolean showBottomText, NestedScrollView scrollViewHome, View scrollView, List<ProductDTO> productList);
+        boolean ProductTrendingComponent(View view, boolean showProductLoader, boolean sortProductData, NestedScrollView scrollViewHome, View progressView, List<ProductDTO> productList);
 
-        boolean CategoryComponent(boolean visibility, NestedScrollView scrollViewHome, View scrollView, List<CategoryDTO> categoryList);
+        boolean CategoryComponent(boolean isLoaded, NestedScrollView scrollViewHome, View parentView, List<CategoryDTO> categoryList);
 
-        boolean CollectionComponent(boolean visibility, NestedScrollView scrollViewHome, View scrollView, List<CollectionDTO> collectionList);
+        boolean CollectionComponent(boolean isLoaded, NestedScrollView scrollViewHome, View parentView, List<CollectionDTO> collectionList);
     }
 }
