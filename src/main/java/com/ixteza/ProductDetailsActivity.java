@@ -335,9 +335,6 @@ public class ProductDetailsActivity extends ProductDetailsBaseActivity implement
             tvBuyNow.setTextColor(colorText);
             tvGetQuote.setTextColor(colorText);
 
-            StoreSharedPreference.getInt("pref_color_accent_string"
-                    , ContextCompat.getColor(mActivity,R.color.colorPrimary));
-
             int colorButton = StoreSharedPreference.getInt("pref_color_button_string",
                     ContextCompat.getColor(mActivity,R.color.colorAccent));
 

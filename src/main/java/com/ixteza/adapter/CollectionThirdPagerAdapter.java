@@ -16,7 +16,6 @@ import com.ixteza.library.dto.CollectionDTO;
 import com.ixteza.library.dto.MediaFileDTO;
 import com.ixteza.library.utils.CloudinaryImageSetUtils;
 import com.ixteza.library.utils.ThemeUtils;
-import com.ixteza.library.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,6 @@ public class CollectionThirdPagerAdapter extends PagerAdapter{
         // divider color instead of an image.
         try{
             List<MediaFileDTO> mediaFileDTOS = collectionData.getmListCollectionImages();
-            Utils.dpToPx(500);
             CloudinaryImageSetUtils.SetImageLayout(mActivity,imgCollection,mediaFileDTOS.get(0),0,200);
         }catch(Exception e){
             e.printStackTrace();

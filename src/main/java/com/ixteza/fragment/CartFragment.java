@@ -149,7 +149,6 @@ public class CartFragment extends CartBaseFragment implements ProductCartBaseLis
     public void onQtyChanged(int qty, List<ProductDTO> productCartlist,
                              ProductDTO productData, TextView tvItemQty) {
         try {
-            this.productData = new ProductDTO();
             etQTY = tvItemQty;
             productCartDataList = productCartlist;
             this.productData = productData;

@@ -355,8 +355,6 @@ public abstract class CheckOutBaseActivity extends AppCompatActivity implements 
                     e.printStackTrace();
                 }
 
-                StoreSharedPreference.getFloat("pref_cart_discount", 0.0f);
-
                 float itemTotal = 0.0f;
                 float grandTotal = 0.0f;
                 float subTotal = 0.0f;
