@@ -230,9 +230,9 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
             // Payload shape: {"auth":{"userId":...}} plus "order" or "mobile", depending on
             // method.
             JSONObject jsonObject = new JSONObject();
-            JSONObject pushObj = new JSONObject();
-            pushObj.put("userId", StoreSharedPreference.getString("id", ""));
-            jsonObject.put("auth", pushObj);
+            JSONObject auth = new JSONObject();
+            auth.put("userId", StoreSharedPreference.getString("id", ""));
+            jsonObject.put("auth", auth);
             Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
             switch (method) {
                 case "order:place":
@@ -338,28 +338,28 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                                         if (formObject.optBoolean("card")) {
                                                             redirectToRazorPay(responseString);
                                                         } else {
-                                                            visibleDialog();
+                                                            showPaymentModeUnavailable();
                                                         }
                                                         break;
                                                     case 2:
                                                         if (formObject.optBoolean("netbanking")) {
                                                             redirectToRazorPay(responseString);
                                                         } else {
-                                                            visibleDialog();
+                                                            showPaymentModeUnavailable();
                                                         }
                                                         break;
                                                     case 3:
                                                         if (formObject.optBoolean("wallet")) {
                                                             redirectToRazorPay(responseString);
                                                         } else {
-                                                            visibleDialog();
+                                                            showPaymentModeUnavailable();
                                                         }
                                                         break;
                                                     case 4:
                                                         if (formObject.optBoolean("upi")) {
                                                             redirectToRazorPay(responseString);
                                                         } else {
-                                                            visibleDialog();
+                                                            showPaymentModeUnavailable();
                                                         }
                                                         break;
                                                 }
@@ -393,7 +393,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
         Utils.setActivityTransitionAnimation(mActivity);
     }
 
-    private void visibleDialog() {
+    private void showPaymentModeUnavailable() {
         LogToastUtils.ShowToast("Some error occur!!Please select different payment mode", Toast.LENGTH_SHORT);
     }
 }
