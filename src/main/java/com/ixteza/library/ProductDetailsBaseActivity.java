@@ -1383,42 +1383,41 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
      * adds the value to the row list unless that value is already there. Each value therefore
      * appears once, even when many variants share it.
      */
-    public List<ProductDTO.ProductVariantDataDTO> setVariantion(int position, ProductDTO.ProductVariants productDTO, TextView tvProductFirstVariantName,
-                                                                List<ProductDTO.ProductVariantDataDTO> variantFirstNameArray) {
+    public List<ProductDTO.ProductVariantDataDTO> setVariantion(int position, ProductDTO.ProductVariants productDTO, TextView tvVariantName,
+                                                                List<ProductDTO.ProductVariantDataDTO> variantNameArray) {
         try {
             // Variation strings have the form "code|value". Pattern.quote is needed because split
             // takes a regex, and a bare "|" would split between every character.
-            String[] strArrayCode = productVariation[position].split(Pattern.quote("|"));
-            String variationCode = strArrayCode[0];
             String[] strArray = productVariation[position].split(Pattern.quote("|"));
+            String variationCode = strArray[0];
             String strVariationName = strArray[1];
             // Labels longer than 2 characters are title-cased: "COLOR" becomes "Color". Labels of
             // 2 characters or fewer are upper-cased: "sz" becomes "SZ".
-            tvProductFirstVariantName.setText(variationCode.length() > 2 ?
+            tvVariantName.setText(variationCode.length() > 2 ?
                     variationCode.substring(0, 1).toUpperCase() + variationCode.substring(1).toLowerCase() : variationCode.toUpperCase());
             boolean isExist = false;
             // Duplicates are detected by value name only. The default flag kept is the one from
             // the first variant that added the value.
-            if (variantFirstNameArray.size() > 0) {
-                for (int i = 0; i < variantFirstNameArray.size(); i++) {
-                    if (variantFirstNameArray.get(i).getmProductName().equals(strVariationName)) {
+            if (variantNameArray.size() > 0) {
+                for (int i = 0; i < variantNameArray.size(); i++) {
+                    if (variantNameArray.get(i).getmProductName().equals(strVariationName)) {
                         isExist = true;
                         break;
                     }
                 }
                 if (!isExist) {
-                    variantFirstNameArray.add(new ProductDTO.ProductVariantDataDTO
+                    variantNameArray.add(new ProductDTO.ProductVariantDataDTO
                             (variationCode, strVariationName, productDTO.ismProductDefaultVariant()));
 
                 }
             } else {
-                variantFirstNameArray.add(new ProductDTO.ProductVariantDataDTO
+                variantNameArray.add(new ProductDTO.ProductVariantDataDTO
                         (variationCode, strVariationName, productDTO.ismProductDefaultVariant()));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return variantFirstNameArray;
+        return variantNameArray;
 
     }
 
