@@ -182,7 +182,8 @@ public class CheckoutTest {
             Map<String, Object> stored = StoreServer.find(server.table("carts"), "_id", StoreSharedPreference.getString("pref_cart_id", ""));
             return stored != null && StoreServer.find(list(stored.get("items")), "variantId", product.productDefaultVariant.getmVariantId()) != null;
         }));
-        assertEquals(1, StoreSharedPreference.getInt("pref_cart_count", 0));
+        // The stand-in stores the item before the app has read its answer and counted the local cart.
+        assertTrue(TestStore.idleUntil(() -> StoreSharedPreference.getInt("pref_cart_count", 0) == 1));
     }
 
     @Test
