@@ -69,6 +69,14 @@ public class LoginTest {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
+    /** Enters the customer's email on the login screen and returns the password screen it opens. */
+    private static LoginPasswordActivity passwordScreen(Map<String, Object> customer) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_email_number, (String) customer.get("email"));
+        tap(login, R.id.lr_continue);
+        return next(login, LoginPasswordActivity.class);
+    }
+
     private static String mobile() {
         return "9" + String.format("%09d", Long.parseLong(StoreServer.newId("")) % 1000000000L);
     }
@@ -109,10 +117,7 @@ public class LoginTest {
             server.table("carts").add(map("_id", cartId, "guest", "guest-1", "items", new ArrayList<>()));
         }
         StoreSharedPreference.putString("pref_cart_id", cartId);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_email_number, (String) customer.get("email"));
-        tap(login, R.id.lr_continue);
-        LoginPasswordActivity password = next(login, LoginPasswordActivity.class);
+        LoginPasswordActivity password = passwordScreen(customer);
 
         type(password, R.id.et_login_email_number, "wrong");
         tap(password, R.id.lr_continue);
@@ -137,10 +142,7 @@ public class LoginTest {
         synchronized (server) {
             customer.remove("wishlist");
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_email_number, (String) customer.get("email"));
-        tap(login, R.id.lr_continue);
-        LoginPasswordActivity password = next(login, LoginPasswordActivity.class);
+        LoginPasswordActivity password = passwordScreen(customer);
         type(password, R.id.et_login_email_number, "mira1234");
         tap(password, R.id.lr_continue);
         assertTrue(TestStore.idleUntil(password::isFinishing));
