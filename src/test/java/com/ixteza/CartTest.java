@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,9 +316,7 @@ public class CartTest {
 
     @Test
     public void leavingTheCartUnregistersItsUpdateReceiver() throws Exception {
-        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-        receivers.setAccessible(true);
-        Map<?, ?> registered = (Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(activity));
+        Map<?, ?> registered = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
         int before = registered.size();
         ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
